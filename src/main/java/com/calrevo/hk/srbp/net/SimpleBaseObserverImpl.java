@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 简单实现的 Observer
  */
-public class SimpleBaseObserverImpl<T extends MyResponse> extends BaseObserver<T> {
+public class SimpleBaseObserverImpl<T> extends BaseObserver<MyResponse<T>> {
 
     private Context mContext;
     private MyCallBack mCallback;
@@ -40,7 +40,7 @@ public class SimpleBaseObserverImpl<T extends MyResponse> extends BaseObserver<T
     }
 
     @Override
-    public void onNext(T t) {
+    public void onNext(MyResponse<T> t) {
         processResponse(t, mCallback);
     }
 

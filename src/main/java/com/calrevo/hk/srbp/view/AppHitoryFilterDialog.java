@@ -51,6 +51,8 @@ public class AppHitoryFilterDialog extends AlertDialog {
 
     protected Unbinder unbinder;
     private OnConfirmListener listener;
+    // 查询类型: "1" 有效预约, "2" 已取消
+    protected String mRequestType = "1";
 
     private SearchAppointmentReq mFilterReq;
     private List<RouteDetail> mRouteDetailList;
@@ -168,12 +170,12 @@ public class AppHitoryFilterDialog extends AlertDialog {
     }
 
     /**
-     * Writes the current selections into the caller's request and returns it. Type is always "1"
+     * Writes the current selections into the caller's request and returns it. Type is mRequestType
      * and apmStatus always empty. Dates are sent as the text shown: yyyy-MM-dd once picked,
      * otherwise whatever the request already held.
      */
     private SearchAppointmentReq buildRequest() {
-        mFilterReq.setType("1");
+        mFilterReq.setType(mRequestType);
         mFilterReq.setApmStatus("");
         mFilterReq.setStartDate(mTvDatefrom.getText().toString());
         mFilterReq.setEndDate(mTvDateto.getText().toString());

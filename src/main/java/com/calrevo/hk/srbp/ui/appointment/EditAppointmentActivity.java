@@ -154,30 +154,34 @@ public class EditAppointmentActivity extends BaseActivity {
     LinearLayout mLlAppDeaprture;
     @BindView(R.id.ll_app_return)
     LinearLayout mLlAppReturn;
+    @BindView(R.id.ll_helper_name)
+    LinearLayout mLlHelpName;
+    @BindView(R.id.ll_helper_tel)
+    LinearLayout mLlHelpTel;
 
 
     /*航线类型*/
-    private DefaultItemBean mCurrRouteType;
+    protected DefaultItemBean mCurrRouteType;
     @BindView(R.id.tv_route_type)
     TextView tv_route_type;
 
-    private String mAppointmentId;
-    private FlightDetail mCurrentDeaprtureFlight;//去程航班
-    private FlightDetail mCurrentReturnFlight;//返程航班
+    protected String mAppointmentId;
+    protected FlightDetail mCurrentDeaprtureFlight;//去程航班
+    protected FlightDetail mCurrentReturnFlight;//返程航班
 
-    private RouteFlightDetail mCurrDeaprtureUpStop;
-    private RouteFlightDetail mCurrDeaprtureOffStop;
-    private RouteFlightDetail mCurrReturnUpStop;
-    private RouteFlightDetail mCurrReturnOffStop;
+    protected RouteFlightDetail mCurrDeaprtureUpStop;
+    protected RouteFlightDetail mCurrDeaprtureOffStop;
+    protected RouteFlightDetail mCurrReturnUpStop;
+    protected RouteFlightDetail mCurrReturnOffStop;
 
-    private List<RouteFlightDetail> mCurrDeaprtureStopList;//当前去程航线途径站点列表
-    private List<RouteFlightDetail> mCurrReturnStopList;//当前返程航线途径站点列表
+    protected List<RouteFlightDetail> mCurrDeaprtureStopList;//当前去程航线途径站点列表
+    protected List<RouteFlightDetail> mCurrReturnStopList;//当前返程航线途径站点列表
 
     private DefaultItemBean mCurrentAppTypeItem;
-    private RouteDetail mCurrentRouteItem;//预约航线
+    protected RouteDetail mCurrentRouteItem;//预约航线
 
-    private List<RouteDetail> mCurrRouteList;
-    private List<FlightDetail> mCurrFlightList;
+    protected List<RouteDetail> mCurrRouteList;
+    protected List<FlightDetail> mCurrFlightList;
 
     MakeAppointmentSvc makeAppointmentSvc;
 
@@ -407,7 +411,7 @@ public class EditAppointmentActivity extends BaseActivity {
      * This sets the type and shows the matching sections: "1" departure only, "2" both legs, "3"
      * return only.
      */
-    private void showRouteTypeDialog() {
+    protected void showRouteTypeDialog() {
         MySingleChoiceAlertDialog<DefaultItemBean> dialog = new MySingleChoiceAlertDialog<>(
                 mContext, getResources().getString(R.string.appointment_type) /*选择航班类型*/, appTypeList,
                 mCurrentAppTypeItem, new MySingleChoiceAlertDialog.OnItemChangedListener<DefaultItemBean>() {
@@ -432,7 +436,7 @@ public class EditAppointmentActivity extends BaseActivity {
 
 
     //航线的航班号列表
-    private void showRouteFlightList(boolean isDeaprture) {
+    protected void showRouteFlightList(boolean isDeaprture) {
         String appointmentDay = mTvCalendar.getText().toString().replace("-", "");
         if (mCurrentRouteItem == null || StringUtils.isEmpty(appointmentDay)) {
             return;
@@ -464,7 +468,7 @@ public class EditAppointmentActivity extends BaseActivity {
                 });
     }
 
-    private void showRouteListDialog() {
+    protected void showRouteListDialog() {
         for (RouteDetail item : mCurrRouteList) {
             // Labels of the form "routeNo: name" are written onto the cached route objects
             // themselves.
@@ -566,7 +570,7 @@ public class EditAppointmentActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showDeaprtureOffStopListDialog() {
+    protected void showDeaprtureOffStopListDialog() {
         List<RouteFlightDetail> stopList = Lists.newArrayList();
         for (RouteFlightDetail item : mCurrDeaprtureStopList) {
             if (item.getStationType() != 2 /*下车*/) {
@@ -624,7 +628,7 @@ public class EditAppointmentActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showReturnOffStopListDialog() {
+    protected void showReturnOffStopListDialog() {
         List<RouteFlightDetail> stopList = Lists.newArrayList();
         for (RouteFlightDetail item : mCurrReturnStopList) {
             Log.d(AppConfig.LOG_TAG, String.format("### stop detail type[%s] seq[%s]", item.getStationType(), item.getSeq()));
@@ -654,7 +658,7 @@ public class EditAppointmentActivity extends BaseActivity {
      * Routes are fetched once, with route type "1", and cached. History loading may fill the cache
      * earlier.
      */
-    private void showRouteList() {
+    protected void showRouteList() {
         if (mCurrRouteList != null) {
             showRouteListDialog();
             return;
@@ -929,7 +933,7 @@ public class EditAppointmentActivity extends BaseActivity {
      * Clearing cascades from flight to stops to the cached stop list, so no cached list outlives
      * its flight.
      */
-    private void clearAllFlightData() {
+    protected void clearAllFlightData() {
         clearDeaprtureFlightData();
         clearReturnFlightData();
         mCurrFlightList = null;
@@ -942,7 +946,7 @@ public class EditAppointmentActivity extends BaseActivity {
         mCurrentDeaprtureFlight = null;
     }
 
-    private void clearDeaprtureStopData() {
+    protected void clearDeaprtureStopData() {
         clearDeaprtureUpStopData();
         clearDeaprtureOffStopData();
         mIcDeaprtureAlert.setVisibility(View.INVISIBLE);
@@ -968,7 +972,7 @@ public class EditAppointmentActivity extends BaseActivity {
         mCurrentReturnFlight = null;
     }
 
-    private void clearReturnStopData() {
+    protected void clearReturnStopData() {
         clearReturnUpStopData();
         clearReturnOffStopData();
         mIcReturnAlert.setVisibility(View.INVISIBLE);
@@ -987,7 +991,7 @@ public class EditAppointmentActivity extends BaseActivity {
         mCurrReturnOffStop = null;
     }
 
-    private void submit() {
+    protected void submit() {
         // Validation comes first; a logged-out user then gets a silent return without a request.
         if (!validateFormData()) {
             return;
@@ -1019,7 +1023,7 @@ public class EditAppointmentActivity extends BaseActivity {
 
     }
 
-    private AppointmentReq buildFormData() {
+    protected AppointmentReq buildFormData() {
         UserInfo userInfo = LoginUtils.getCurrentUser(mContext);
         Date date = CalendarUtil.string2DateyyyyMMdd(mTvCalendar.getText().toString());
         AppointmentReq req = new AppointmentReq(null);
@@ -1081,7 +1085,7 @@ public class EditAppointmentActivity extends BaseActivity {
         return req;
     }
 
-    private boolean validateFormData() {
+    protected boolean validateFormData() {
         // Each toast is a prefix followed by a space and the field's name.
         String toastPresent = getResources().getString(R.string.common_pls_enter) + " ";
         String toastShould = getResources().getString(R.string.common_pls_enter_correct) + " ";
@@ -1293,7 +1297,7 @@ public class EditAppointmentActivity extends BaseActivity {
         return null;
     }
 
-    private void loadAppointmentHistoryData(AppointmentHistory history) {
+    protected void loadAppointmentHistoryData(AppointmentHistory history) {
         mTvApmTitle.setText(getString(R.string.appointment_title_edit));
         mTvCalendar.setText(CalendarUtil.splitDateToString(history.getApmDay()));
         mAppointmentId = history.getApmId();
@@ -1423,38 +1427,38 @@ public class EditAppointmentActivity extends BaseActivity {
         setReturnDropoffStopData(mCurrReturnOffStop);
     }
 
-    private void setDeaprtureFlightData(FlightDetail flight) {
+    protected void setDeaprtureFlightData(FlightDetail flight) {
         mTvDeaprtureFlightNo.setText(LanguageUtils.getI18nContent(mContext, flight));
         mTvDeaprtureFlightTime.setText(flight.getStartTime().trim() + " - " + flight.getEndTime().trim());
     }
 
-    private void setDeaprturePickupStopData(RouteFlightDetail stop) {
+    protected void setDeaprturePickupStopData(RouteFlightDetail stop) {
         mTvDeaprtureUpStopName.setText(stop.getSeq() + ". " + LanguageUtils.getI18nContent(mContext, stop));
         mTvDeaprtureUpStopTime.setText(stop.getTimeStr());
     }
 
-    private void setDeaprtureDropoffStopData(RouteFlightDetail stop) {
+    protected void setDeaprtureDropoffStopData(RouteFlightDetail stop) {
         mTvDeaprtureOffStopName.setText(stop.getSeq() + ". " + LanguageUtils.getI18nContent(mContext, stop));
         mTvDeaprtureOffStopTime.setText(stop.getTimeStr());
     }
 
 
-    private void setReturnFlightData(FlightDetail flight) {
+    protected void setReturnFlightData(FlightDetail flight) {
         mTvReturnFlightNo.setText(LanguageUtils.getI18nContent(mContext, flight));
         mTvReturnFlightTime.setText(flight.getStartTime().trim() + " - " + flight.getEndTime().trim());
     }
 
-    private void setReturnPickupStopData(RouteFlightDetail stop) {
+    protected void setReturnPickupStopData(RouteFlightDetail stop) {
         mTvReturnUpStopName.setText(stop.getSeq() + ". " + LanguageUtils.getI18nContent(mContext, stop));
         mTvReturnUpStopTime.setText(stop.getTimeStr());
     }
 
-    private void setReturnDropoffStopData(RouteFlightDetail stop) {
+    protected void setReturnDropoffStopData(RouteFlightDetail stop) {
         mTvReturnOffStopName.setText(stop.getSeq() + ". " + LanguageUtils.getI18nContent(mContext, stop));
         mTvReturnOffStopTime.setText(stop.getTimeStr());
     }
 
-    private void markFlightExists(boolean isDepature, boolean exists) {
+    protected void markFlightExists(boolean isDepature, boolean exists) {
         if (isDepature) {
             mIcDeaprtureFlightNotExists.setVisibility(exists ? View.INVISIBLE : View.VISIBLE);
         } else {
@@ -1475,7 +1479,7 @@ public class EditAppointmentActivity extends BaseActivity {
         }
     }
 
-    private void markDropOffStopExists(boolean isDepature, boolean exists) {
+    protected void markDropOffStopExists(boolean isDepature, boolean exists) {
         if (isDepature) {
             mIcDeaprtureOffStopNotExists.setVisibility(exists ? View.INVISIBLE : View.VISIBLE);
         } else {
