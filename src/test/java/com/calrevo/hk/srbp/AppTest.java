@@ -1,0 +1,88 @@
+package com.calrevo.hk.srbp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calrevo.hk.backend.BackendServer;
+import com.calrevo.hk.common.pojo.SystemParam;
+import com.calrevo.hk.common.util.AppUtil;
+import com.calrevo.hk.srbp.cache.AppSessionData;
+import com.calrevo.hk.srbp.net.API;
+import com.calrevo.hk.srbp.net.MyCallBack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Base of the app's tests: a fresh backend stand-in on 127.0.0.1:18080 for each test, permissions granted as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected BackendServer server;
+    protected MyApplication app;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppSessionData.systemParam = null;
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (RxJava answers arrive there). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Binds this device to a phone on the server, then loads the system parameters as the splash does. */
+    protected void bindPassenger(String tel) {
+        server.bind(AppUtil.getDeviceId(app), tel);
+        loadSystemParams();
+    }
+
+    protected void loadSystemParams() {
+        AppSessionData.systemParam = null;
+        API.getInstance().getSystemParams(app, new MyCallBack<SystemParam>() {
+            @Override
+            public void onSuccess(SystemParam data) {
+                AppSessionData.systemParam = data;
+            }
+
+            @Override
+            public void onError(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitUntil(() -> AppSessionData.systemParam != null);
+    }
+
+    /** The next activity started from the given one. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
