@@ -1001,9 +1001,15 @@ public class EditAppointmentActivity extends BaseActivity {
             return;
         }
         showLoadingDialog();
-        API.getInstance().apmEdit(mContext, buildFormData(), new MyCallBack<Null>() {
+        API.getInstance().apmEdit(mContext, buildFormData(), submitCallBack());
+
+    }
+
+    //提交结果：新预约与编辑共用
+    protected <T> MyCallBack<T> submitCallBack() {
+        return new MyCallBack<T>() {
             @Override
-            public void onSuccess(Null data) {
+            public void onSuccess(T data) {
                 hideLoadingDialog();
                 // The history list is told to refresh before this screen closes, so it shows the
                 // edited appointment.
@@ -1019,8 +1025,7 @@ public class EditAppointmentActivity extends BaseActivity {
                 // mCurrentRouteItem must be non-null here.
                 ToastUtil.showLong(mContext, response.replace("{x}", "" + mCurrentRouteItem.getApmLimit()));
             }
-        });
-
+        };
     }
 
     protected AppointmentReq buildFormData() {

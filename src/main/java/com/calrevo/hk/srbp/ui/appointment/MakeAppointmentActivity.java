@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.calrevo.hk.common.pojo.AppointmentHistory;
 import com.calrevo.hk.common.pojo.DefaultItemBean;
 import com.calrevo.hk.common.pojo.FlightDetail;
-import com.calrevo.hk.common.pojo.MessageEvent;
 import com.calrevo.hk.common.pojo.RouteDetail;
 import com.calrevo.hk.common.pojo.RouteFlightDetail;
 import com.calrevo.hk.common.pojo.SystemParam;
@@ -30,8 +29,6 @@ import com.calrevo.hk.srbp.view.MySingleChoiceAlertDialog;
 
 import java.util.Date;
 import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 新预约：与编辑预约同一布局和逻辑（继承 EditAppointmentActivity），这里只放不同之处：
@@ -407,7 +404,7 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
                             hideLoadingDialog();
                             return;
                         }
-                        apm();
+                        API.getInstance().apm(mContext, buildFormData(), submitCallBack());
                     }
                 });
             }
@@ -466,23 +463,5 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
             req.setEndTime(req.getApmDate() + " " + mCurrDeaprtureOffStop.getTimeStr());
         }
         return req;
-    }
-
-    private void apm() {
-        API.getInstance().apm(mContext, buildFormData(), new MyCallBack<String>() {
-            @Override
-            public void onSuccess(String data) {
-                hideLoadingDialog();
-                EventBus.getDefault().post(new MessageEvent(MessageEvent.REFRESH_HISTORY_NORMAL));
-                ToastUtil.showShort(mContext, getString(R.string.common_success));
-                finish();
-            }
-
-            @Override
-            public void onError(String response) {
-                hideLoadingDialog();
-                ToastUtil.showLong(mContext, response.replace("{x}", "" + mCurrentRouteItem.getApmLimit()));
-            }
-        });
     }
 }
