@@ -73,6 +73,7 @@ public class MakeAppointmentRulesTest extends AppTest {
         int before = server.apms.size();
         confirmToast(missing(R.string.appointment_route));
         choose(R.id.ll_app_route, 0);
+        choose(R.id.ll_need_helper, 0);               // 是：显示协助者姓名电话
         a.mEtHelperTel.setText("");
         confirmToast(missing(R.string.appointment_helper_tel));
         a.mEtHelperTel.setText("61234567");
@@ -167,17 +168,18 @@ public class MakeAppointmentRulesTest extends AppTest {
     @Test
     public void timeLimitsWarnAndRefuse() {
         server.routes.get("R01").apmLimit = 24;         // 只可预约 24 小时内
-        server.flights.get("F0101").apmLimit = 3 * 24 * 60; // 开车前 3 天截止
         openForm("91234567");
         pickDate(a, TODAY.plusDays(2));
         choose(R.id.ll_app_route, 0);
         choose(R.id.ll_deaprture_flight, 0);
         choose(R.id.ll_deaprture_upstop, 0);
         assertEquals(View.VISIBLE, a.mIcDeaprtureAlert.getVisibility());
-        choose(R.id.ll_deaprture_offstop, 0);
-        int before = server.apms.size();
-        confirmToast(a.getString(R.string.appointment_slow_datelimit_tips));
+
+        server.flights.get("F0101").apmLimit = 3 * 24 * 60; // 开车前 3 天截止
+        choose(R.id.ll_deaprture_flight, 0);
+        assertEquals(a.getString(R.string.appointment_slow_datelimit_tips), ShadowToast.getTextOfLatestToast());
         assertEquals("", a.mTvDeaprtureFlightNo.getText().toString());
+        int before = server.apms.size();
         confirmToast(missing(R.string.appointment_deaprture_flightno));
         assertEquals(before, server.apms.size());
     }
