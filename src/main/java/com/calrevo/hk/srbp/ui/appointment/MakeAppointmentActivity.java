@@ -86,8 +86,6 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
         // 新预约可以选预约类型
         mLlAppType.setVisibility(View.VISIBLE);
         mLineAppType.setVisibility(View.VISIBLE);
-        showLegTimeRows(true, true);
-        showLegTimeRows(false, true);
         if (routeTypeItemList.isEmpty()) {
             routeTypeItemList.add(new DefaultItemBean("2", getResources().getString(R.string.common_routetype_2)));
             routeTypeItemList.add(new DefaultItemBean("1", getResources().getString(R.string.common_routetype_1)));
@@ -372,16 +370,6 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
     @Override
     protected void submit() {
         if (!validateFormData()) {
-            return;
-        }
-        // 不定线的默认班次须先选时间（即选定实际班次）
-        String toastPresent = getResources().getString(R.string.common_pls_enter) + " ";
-        if (mCurrentDeaprtureFlight != null && mCurrentDeaprtureFlight.isDefaultFlight()) {
-            ToastUtil.showShort(mContext, toastPresent + getResources().getString(R.string.appointment_deaprture_flightno));
-            return;
-        }
-        if (mCurrentReturnFlight != null && mCurrentReturnFlight.isDefaultFlight()) {
-            ToastUtil.showShort(mContext, toastPresent + getResources().getString(R.string.appointment_return_flightno));
             return;
         }
         String userId = LoginUtils.getCurrentUserId(mContext);
