@@ -88,12 +88,15 @@ public class NotificationActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // initView started the splash and built no list
+        if (notificationListAdapter == null) return;
         mUserInfo = AppSessionData.systemParam.getPassengerInfo();
         smartRefreshLayout.autoRefresh();
     }
 
     @Override
     protected void initListener() {
+        if (notificationListAdapter == null) return;
         notificationListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
