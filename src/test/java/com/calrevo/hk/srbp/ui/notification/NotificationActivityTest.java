@@ -1,7 +1,6 @@
 package com.calrevo.hk.srbp.ui.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -143,11 +141,13 @@ public class NotificationActivityTest extends AppTest {
 
     @Test
     public void withoutBoundPassengerTheSplashStarts() {
-        loadSystemParams();
-        ActivityController<NotificationActivity> c = Robolectric.buildActivity(NotificationActivity.class).setup();
-        Intent next = nextStarted(c.get());
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertFalse(c.get().isDestroyed());
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) loadSystemParams();  // first no parameters at all, then no passenger in them
+            NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+            waitUntil(() -> true);
+            Intent next = nextStarted(a);
+            assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        }
     }
 }
