@@ -93,7 +93,6 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         server.bind(AppUtil.getDeviceId(app), "91234567");
         SPUtilService.setIsFirstTime(app, false);
         SPUtilService.setDefaultMainPage(app, 1);
-        server.version.addProperty("versionCode", 0);  // no update dialog
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
         waitUntil(splash::isFinishing);
         // the most recent first: Notifications on top of Home

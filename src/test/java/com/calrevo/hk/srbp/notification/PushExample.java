@@ -30,7 +30,6 @@ public class PushExample extends AppTest {
         server.bind(com.calrevo.hk.common.util.AppUtil.getDeviceId(app), "91234567");
         SPUtilService.setIsFirstTime(app, false);
         SPUtilService.setDefaultMainPage(app, 1);
-        server.version.addProperty("versionCode", 0);  // no update dialog
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         waitUntil(() -> splash.isFinishing() && AppSessionData.systemParam != null);
