@@ -15,12 +15,15 @@ import com.calrevo.hk.srbp.ui.SplashActivityTest;
 import com.calrevo.hk.srbp.util.DBManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 public class SyncUserTaskTest extends AppTest {
 
+    // also before: a splash started elsewhere (LauncherTest) leaves its schedules running
+    @Before
     @After
     public void stopSchedules() {
         SplashActivityTest.stopSchedules(app);
@@ -48,8 +51,8 @@ public class SyncUserTaskTest extends AppTest {
         assertEquals("Chan Tai Man", AppSessionData.systemParam.getPassengerInfo().getPassengerName());
 
         DBManager db = app.getDbManager();
-        waitUntil(() -> AppSessionData.CURRENT_TIME != null && db.findUser() == null);
-        assertEquals("Chan Tai Man", server.passengers.get("P0001").passengerName);
+        waitUntil(() -> AppSessionData.CURRENT_TIME != null && db.findUser() == null
+                && "Chan Tai Man".equals(server.passengers.get("P0001").passengerName));
         assertEquals(1, server.passengers.get("P0001").wheelchairType);
         assertTrue(Math.abs(AppSessionData.CURRENT_TIME.getTime() - System.currentTimeMillis()) < 60000);
     }

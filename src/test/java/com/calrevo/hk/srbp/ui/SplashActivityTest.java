@@ -24,6 +24,7 @@ import com.calrevo.hk.srbp.ui.route.NearByRouteActivity;
 import com.calrevo.hk.srbp.ui.route.SearchRouteActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,6 +38,8 @@ import java.util.List;
 
 public class SplashActivityTest extends AppTest {
 
+    // also before: a splash started elsewhere (LauncherTest) leaves its schedules running
+    @Before
     @After
     public void stopSchedules() {
         stopSchedules(app);
@@ -66,7 +69,10 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void firstRunLoadsParamsAndOpensUserManual() {
-        assertEquals(Arrays.asList(UserManualActivity.class.getName()), started(start(null)));
+        SPUtilService.setSettingFontsize(app, 1.5f);
+        SplashActivity splash = start(null);
+        assertEquals(1.5f, splash.getResources().getConfiguration().fontScale, 0f);
+        assertEquals(Arrays.asList(UserManualActivity.class.getName()), started(splash));
         assertEquals(3, AppSessionData.systemParam.getGuides().size());
     }
 
