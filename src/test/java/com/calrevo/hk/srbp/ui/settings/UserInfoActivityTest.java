@@ -161,7 +161,7 @@ public class UserInfoActivityTest extends AppTest {
     }
 
     @Test
-    public void pickedAndCroppedPhotoIsShownSavedAndUploaded() throws Exception {
+    public void pickedAndCroppedPhotoIsSavedAndUploaded() throws Exception {
         bindPassenger("91234567");
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         UserInfoActivity profile = open();
