@@ -1,0 +1,63 @@
+package com.calrevo.hk.srbp.ui.route;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrevo.hk.common.pojo.FlightDetail;
+import com.calrevo.hk.common.pojo.RouteDetail;
+import com.calrevo.hk.srbp.AppTest;
+import com.calrevo.hk.srbp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+public class SearchRouteActivityTest extends AppTest {
+
+    @Test
+    public void routeSearchListsRoutesFlightsAndStopsAndOpensFlightDetail() {
+        SearchRouteActivity a = Robolectric.buildActivity(SearchRouteActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_route);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 3 && rv.findViewHolderForAdapterPosition(2) != null);
+        // H1, K3, N2: N2 runs every day
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ExpandableListView elv = a.findViewById(R.id.elv_flight);
+        waitUntil(() -> elv.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("N2 Ma On Shan ⇄ Prince of Wales Hospital", ((TextView) a.findViewById(R.id.tv_selected_route)).getText().toString());
+
+        elv.performItemClick(null, 0, 0);
+        waitUntil(() -> elv.getExpandableListAdapter().getChildrenCount(0) == 5);
+        elv.performItemClick(null, 2, 0);
+        Intent detail = nextStarted(a);
+        assertEquals(RouteFlightDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(LocalDate.now(ZoneId.of("Asia/Hong_Kong")).toString(), detail.getStringExtra("date"));
+        assertEquals("R02", ((RouteDetail) detail.getSerializableExtra("routeDetail")).getRouteId());
+        assertEquals("F0201", ((FlightDetail) detail.getSerializableExtra("flightDetail")).getFlightId());
+    }
+
+    @Test
+    public void emptyAnswersTellThePassengerThereIsNoData() {
+        server.routes.remove("R01");
+        server.routes.remove("R03");
+        server.flights.values().removeIf(f -> f.routeId.equals("R02"));
+        SearchRouteActivity a = Robolectric.buildActivity(SearchRouteActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_route);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> a.getString(R.string.common_no_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ExpandableListView) a.findViewById(R.id.elv_flight)).getExpandableListAdapter().getGroupCount());
+
+        ShadowToast.reset();
+        server.routes.clear();
+        Robolectric.buildActivity(SearchRouteActivity.class).setup();
+        waitUntil(() -> a.getString(R.string.common_no_data).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
