@@ -60,6 +60,9 @@ public class NearByRouteActivityTest extends AppTest {
         click(a, R.id.btn_mylocation);
         assertEquals(new LatLng(LAT + 0.01, LNG), get(map, "mTarget"));
         assertEquals(16f, (float) get(map, "mZoom"), 0);
+        // a listed station pans the map to it
+        ((ExpandableListView) a.findViewById(R.id.elv_route)).performItemClick(null, 1, 0);
+        assertEquals(new LatLng(LAT, LNG), get(map, "mTarget"));
         click(a, R.id.btn_refresh);
         waitUntil(() -> list.getGroupCount() == 0);
         assertEquals(0, ((List<?>) get(map, "mMarkers")).size());

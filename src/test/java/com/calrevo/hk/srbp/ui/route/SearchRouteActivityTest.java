@@ -2,6 +2,8 @@ package com.calrevo.hk.srbp.ui.route;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.calrevo.hk.srbp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -54,6 +57,15 @@ public class SearchRouteActivityTest extends AppTest {
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitUntil(() -> a.getString(R.string.common_no_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ExpandableListView) a.findViewById(R.id.elv_flight)).getExpandableListAdapter().getGroupCount());
+
+        // a public holiday (seeded today+3) chosen in the picker: no service that day
+        LocalDate holiday = LocalDate.now(ZoneId.of("Asia/Hong_Kong")).plusDays(3);
+        a.findViewById(R.id.ll_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(holiday.getYear(), holiday.getMonthValue() - 1, holiday.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> a.getString(R.string.common_noservice).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(holiday.toString(), ((TextView) a.findViewById(R.id.tv_date)).getText().toString());
 
         ShadowToast.reset();
         server.routes.clear();
