@@ -219,12 +219,12 @@ public class AppointmentHistoryCanceledFragment extends CommonFragment {
 
   private void loadMore() {
     int _page = 1;
-    // The next page comes from the item count. If PAGE_SIZE were 10, 20 items give 20/10+1 = 3,
+    // The next page comes from the item count. If the page size were 10, 20 items give 20/10+1 = 3,
     // and fewer than 10 items give 2.
-    if ((mData.size() / AppConfig.PAGE_SIZE) < 1) {
+    if ((mData.size() / mFilterReq.getSize()) < 1) {
       _page = 2;
     } else {
-      _page = mData.size() / AppConfig.PAGE_SIZE + 1;
+      _page = mData.size() / mFilterReq.getSize() + 1;
     }
     mFilterReq.setPage(_page);
     Log.d(AppConfig.LOG_TAG, "### on loadMore...:" + mFilterReq.getPage());

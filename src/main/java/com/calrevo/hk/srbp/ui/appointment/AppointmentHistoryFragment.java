@@ -377,7 +377,7 @@ public class AppointmentHistoryFragment extends CommonFragment {
         // The next page number comes from how many rows are loaded. With a page size of 10 and 20
         // rows loaded, offset is 2 and page 3 is requested. With fewer rows than one page, offset
         // is 0 and page 2 is requested.
-        int offset = mData.size() / AppConfig.PAGE_SIZE;
+        int offset = mData.size() / mFilterReq.getSize();
         mFilterReq.setPage(offset < 1 ? 2 : offset + 1);
         Log.d(AppConfig.LOG_TAG, "### on loadMore...:" + mFilterReq.getPage());
         API.getInstance().searchApm(mActivity, mFilterReq, new MyCallBack<List<AppointmentHistory>>() {

@@ -1,0 +1,169 @@
+package com.calrevo.hk.srbp.ui.appointment;
+
+import static com.calrevo.hk.srbp.ui.appointment.AppointmentHistoryTest.click;
+import static com.calrevo.hk.srbp.ui.appointment.AppointmentHistoryTest.fromHome;
+import static com.calrevo.hk.srbp.ui.appointment.AppointmentHistoryTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrevo.hk.common.pojo.AppointmentHistory;
+import com.calrevo.hk.srbp.AppTest;
+import com.calrevo.hk.srbp.R;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Appointment detail opened from the history list: fields, buttons, mute toggle, cancel, edit, copy. */
+public class AppointmentDetailTest extends AppTest {
+
+    @Test
+    public void detailShowsTheRecordAndMuteToggleMovesTheListRow() {
+        AppointmentHistoryActivity a = openHistory();
+        View f = AppointmentHistoryTest.tab(a, 0);
+        RecyclerView rv = f.findViewById(R.id.recyclerView);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        row(rv, 0).performClick();
+        Intent open = nextStarted(a);
+        AppointmentDetailActivity d = Robolectric.buildActivity(AppointmentDetailActivity.class, open).setup().get();
+
+        long start = Long.parseLong(server.apms.get("A1001").startTime);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(start)), text(d, R.id.tv_calendar));
+        assertEquals("Booked", text(d, R.id.tv_status));
+        assertEquals(d.getColor(R.color.color_orderstate_1), ((TextView) d.findViewById(R.id.tv_status)).getCurrentTextColor());
+        assertTrue(text(d, R.id.tv_routeno).startsWith("H1. "));
+        assertEquals("1. Central Pier", text(d, R.id.tv_pickup_stop));
+        assertEquals("4. Queen Mary Hospital", text(d, R.id.tv_dropoff_stop));
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(start)), text(d, R.id.tv_pickup_time));
+        assertEquals(View.GONE, d.findViewById(R.id.ll_helper_group).getVisibility());
+        assertVisible(d, R.id.btn_record_edit, R.id.btn_mute_active, R.id.btn_record_copy, R.id.btn_record_cancel);
+        assertEquals(View.GONE, d.findViewById(R.id.btn_mute).getVisibility());
+
+        click(d.findViewById(R.id.btn_mute_active));
+        waitUntil(() -> server.apms.get("A1001").notice == 0);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.btn_mute).getVisibility());
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.ic_mute).getVisibility());
+        click(d.findViewById(R.id.btn_mute));
+        waitUntil(() -> server.apms.get("A1001").notice == 1);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.btn_mute_active).getVisibility());
+        assertEquals(View.INVISIBLE, row(rv, 0).findViewById(R.id.ic_mute).getVisibility());
+
+        click(d.findViewById(R.id.btn_record_edit));
+        Intent edit = nextStarted(d);
+        assertEquals(EditAppointmentActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("A1001", ((AppointmentHistory) edit.getSerializableExtra("appointmentHistory")).getApmId());
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void cancelWithOtherReasonSendsItsTextRemovesTheRowAndReloadsTheCancelledTab() {
+        AppointmentHistoryActivity a = openHistory();
+        click(a.findViewById(R.id.btn_tab2));
+        RecyclerView cancelled = AppointmentHistoryTest.tab(a, 1).findViewById(R.id.recyclerView);
+        waitUntil(() -> cancelled.getAdapter().getItemCount() == 1);
+        a.changeTab(0);
+        RecyclerView rv = AppointmentHistoryTest.tab(a, 0).findViewById(R.id.recyclerView);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        row(rv, 1).performClick();
+        AppointmentDetailActivity d = Robolectric.buildActivity(AppointmentDetailActivity.class, nextStarted(a)).setup().get();
+
+        click(d.findViewById(R.id.btn_record_cancel));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        EditText et = reason.findViewById(R.id.et_reason);
+        ((Spinner) reason.findViewById(R.id.sp_reason)).setSelection(3);   // 其他 / Other
+        settle(reason);
+        assertEquals(View.VISIBLE, et.getVisibility());
+        et.setText("Seeing a doctor");
+        click(reason.findViewById(R.id.btn_confirm));
+        waitUntil(() -> d.isFinishing());
+        assertEquals(2, server.apms.get("A1002").status);
+        assertEquals("Seeing a doctor", server.apms.get("A1002").cancelReason);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        waitUntil(() -> cancelled.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void buttonsFollowRouteTypeAndRecordTypeAndOtherReasonsSendNoText() {
+        bindPassenger("91234567");
+        // fixed route from the cancelled tab: only copy
+        AppointmentDetailActivity d = detail(2, "A1003");
+        assertEquals("Cancelled", text(d, R.id.tv_status));
+        assertEquals(d.getColor(R.color.color_orderstate_7), ((TextView) d.findViewById(R.id.tv_status)).getCurrentTextColor());
+        assertGone(d, R.id.btn_record_edit, R.id.btn_mute, R.id.btn_mute_active, R.id.btn_record_cancel);
+        assertVisible(d, R.id.btn_record_copy);
+        click(d.findViewById(R.id.btn_record_copy));
+        assertEquals(MakeAppointmentActivity.class.getName(), nextStarted(d).getComponent().getClassName());
+
+        // on-request route (P0002's A1005, status 3): no edit as a booking, nothing in history
+        d = detail(1, "A1005");
+        assertGone(d, R.id.btn_record_edit, R.id.btn_mute);
+        assertVisible(d, R.id.btn_mute_active, R.id.btn_record_copy, R.id.btn_record_cancel);
+        assertEquals(View.GONE, d.findViewById(R.id.ll_pickup_time).getVisibility());
+        d = detail(2, "A1005");
+        assertGone(d, R.id.btn_record_edit, R.id.btn_mute, R.id.btn_mute_active, R.id.btn_record_copy, R.id.btn_record_cancel);
+
+        // a reason other than "other" sends no typed text
+        d = detail(1, "A1001");
+        click(d.findViewById(R.id.btn_record_cancel));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((Spinner) reason.findViewById(R.id.sp_reason)).setSelection(0);
+        settle(reason);
+        assertEquals(View.INVISIBLE, reason.findViewById(R.id.et_reason).getVisibility());
+        ((EditText) reason.findViewById(R.id.et_reason)).setText("ignored");
+        click(reason.findViewById(R.id.btn_confirm));
+        waitUntil(() -> server.apms.get("A1001").status == 2);
+        assertEquals("Feeling unwell", server.apms.get("A1001").cancelReason);
+    }
+
+    private AppointmentHistoryActivity openHistory() {
+        bindPassenger("91234567");
+        return fromHome();
+    }
+
+    private AppointmentDetailActivity detail(int recordType, String apmId) {
+        Gson gson = new Gson();
+        AppointmentHistory h = gson.fromJson(gson.toJson(server.apms.get(apmId)), AppointmentHistory.class);
+        Activity from = Robolectric.buildActivity(Activity.class).get();
+        AppointmentDetailActivity.launch(from, recordType, 0, h);
+        return Robolectric.buildActivity(AppointmentDetailActivity.class, nextStarted(from)).setup().get();
+    }
+
+    /** Lays the dialog out so a spinner reports its selection. */
+    static void settle(Dialog dialog) {
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void assertVisible(Activity a, int... ids) {
+        for (int id : ids) {
+            assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
+        }
+    }
+
+    private static void assertGone(Activity a, int... ids) {
+        for (int id : ids) {
+            assertEquals(View.GONE, a.findViewById(id).getVisibility());
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
