@@ -3,9 +3,10 @@ package com.calrevo.hk.srbp.ui.appointment;
 import static com.calrevo.hk.srbp.ui.appointment.AppointmentHistoryTest.click;
 import static com.calrevo.hk.srbp.ui.appointment.AppointmentHistoryTest.fromHome;
 import static com.calrevo.hk.srbp.ui.appointment.AppointmentHistoryTest.row;
+import static com.calrevo.hk.srbp.ui.appointment.AppointmentHistoryTest.settle;
+import static com.calrevo.hk.srbp.ui.appointment.AppointmentHistoryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,9 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /** Appointment detail opened from the history list: fields, buttons, mute toggle, cancel, edit, copy. */
 public class AppointmentDetailTest extends AppTest {
 
@@ -39,28 +37,25 @@ public class AppointmentDetailTest extends AppTest {
         RecyclerView rv = f.findViewById(R.id.recyclerView);
         waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         row(rv, 0).performClick();
-        Intent open = nextStarted(a);
-        AppointmentDetailActivity d = Robolectric.buildActivity(AppointmentDetailActivity.class, open).setup().get();
+        AppointmentDetailActivity d = Robolectric.buildActivity(AppointmentDetailActivity.class, nextStarted(a)).setup().get();
 
-        long start = Long.parseLong(server.apms.get("A1001").startTime);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(start)), text(d, R.id.tv_calendar));
+        assertEquals(java.time.LocalDate.now().plusDays(1).toString(), text(d, R.id.tv_calendar));
         assertEquals("Booked", text(d, R.id.tv_status));
         assertEquals(d.getColor(R.color.color_orderstate_1), ((TextView) d.findViewById(R.id.tv_status)).getCurrentTextColor());
         assertTrue(text(d, R.id.tv_routeno).startsWith("H1. "));
         assertEquals("1. Central Pier", text(d, R.id.tv_pickup_stop));
         assertEquals("4. Queen Mary Hospital", text(d, R.id.tv_dropoff_stop));
-        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(start)), text(d, R.id.tv_pickup_time));
-        assertEquals(View.GONE, d.findViewById(R.id.ll_helper_group).getVisibility());
-        assertVisible(d, R.id.btn_record_edit, R.id.btn_mute_active, R.id.btn_record_copy, R.id.btn_record_cancel);
-        assertEquals(View.GONE, d.findViewById(R.id.btn_mute).getVisibility());
+        assertEquals("08:00", text(d, R.id.tv_pickup_time));
+        assertShown(d, View.GONE, R.id.ll_helper_group, R.id.btn_mute);
+        assertShown(d, View.VISIBLE, R.id.btn_record_edit, R.id.btn_mute_active, R.id.btn_record_copy, R.id.btn_record_cancel);
 
         click(d.findViewById(R.id.btn_mute_active));
         waitUntil(() -> server.apms.get("A1001").notice == 0);
-        assertEquals(View.VISIBLE, d.findViewById(R.id.btn_mute).getVisibility());
+        assertShown(d, View.VISIBLE, R.id.btn_mute);
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.ic_mute).getVisibility());
         click(d.findViewById(R.id.btn_mute));
         waitUntil(() -> server.apms.get("A1001").notice == 1);
-        assertEquals(View.VISIBLE, d.findViewById(R.id.btn_mute_active).getVisibility());
+        assertShown(d, View.VISIBLE, R.id.btn_mute_active);
         assertEquals(View.INVISIBLE, row(rv, 0).findViewById(R.id.ic_mute).getVisibility());
 
         click(d.findViewById(R.id.btn_record_edit));
@@ -98,36 +93,23 @@ public class AppointmentDetailTest extends AppTest {
     }
 
     @Test
-    public void buttonsFollowRouteTypeAndRecordTypeAndOtherReasonsSendNoText() {
+    public void buttonsFollowRouteTypeAndRecordType() {
         bindPassenger("91234567");
         // fixed route from the cancelled tab: only copy
         AppointmentDetailActivity d = detail(2, "A1003");
         assertEquals("Cancelled", text(d, R.id.tv_status));
         assertEquals(d.getColor(R.color.color_orderstate_7), ((TextView) d.findViewById(R.id.tv_status)).getCurrentTextColor());
-        assertGone(d, R.id.btn_record_edit, R.id.btn_mute, R.id.btn_mute_active, R.id.btn_record_cancel);
-        assertVisible(d, R.id.btn_record_copy);
+        assertShown(d, View.GONE, R.id.btn_record_edit, R.id.btn_mute, R.id.btn_mute_active, R.id.btn_record_cancel);
+        assertShown(d, View.VISIBLE, R.id.btn_record_copy);
         click(d.findViewById(R.id.btn_record_copy));
         assertEquals(MakeAppointmentActivity.class.getName(), nextStarted(d).getComponent().getClassName());
 
         // on-request route (P0002's A1005, status 3): no edit as a booking, nothing in history
         d = detail(1, "A1005");
-        assertGone(d, R.id.btn_record_edit, R.id.btn_mute);
-        assertVisible(d, R.id.btn_mute_active, R.id.btn_record_copy, R.id.btn_record_cancel);
-        assertEquals(View.GONE, d.findViewById(R.id.ll_pickup_time).getVisibility());
+        assertShown(d, View.GONE, R.id.btn_record_edit, R.id.btn_mute, R.id.ll_pickup_time);
+        assertShown(d, View.VISIBLE, R.id.btn_mute_active, R.id.btn_record_copy, R.id.btn_record_cancel);
         d = detail(2, "A1005");
-        assertGone(d, R.id.btn_record_edit, R.id.btn_mute, R.id.btn_mute_active, R.id.btn_record_copy, R.id.btn_record_cancel);
-
-        // a reason other than "other" sends no typed text
-        d = detail(1, "A1001");
-        click(d.findViewById(R.id.btn_record_cancel));
-        Dialog reason = ShadowDialog.getLatestDialog();
-        ((Spinner) reason.findViewById(R.id.sp_reason)).setSelection(0);
-        settle(reason);
-        assertEquals(View.INVISIBLE, reason.findViewById(R.id.et_reason).getVisibility());
-        ((EditText) reason.findViewById(R.id.et_reason)).setText("ignored");
-        click(reason.findViewById(R.id.btn_confirm));
-        waitUntil(() -> server.apms.get("A1001").status == 2);
-        assertEquals("Feeling unwell", server.apms.get("A1001").cancelReason);
+        assertShown(d, View.GONE, R.id.btn_record_edit, R.id.btn_mute, R.id.btn_mute_active, R.id.btn_record_copy, R.id.btn_record_cancel);
     }
 
     private AppointmentHistoryActivity openHistory() {
@@ -136,34 +118,14 @@ public class AppointmentDetailTest extends AppTest {
     }
 
     private AppointmentDetailActivity detail(int recordType, String apmId) {
-        Gson gson = new Gson();
-        AppointmentHistory h = gson.fromJson(gson.toJson(server.apms.get(apmId)), AppointmentHistory.class);
         Activity from = Robolectric.buildActivity(Activity.class).get();
-        AppointmentDetailActivity.launch(from, recordType, 0, h);
+        AppointmentDetailActivity.launch(from, recordType, 0, new Gson().fromJson(new Gson().toJson(server.apms.get(apmId)), AppointmentHistory.class));
         return Robolectric.buildActivity(AppointmentDetailActivity.class, nextStarted(from)).setup().get();
     }
 
-    /** Lays the dialog out so a spinner reports its selection. */
-    static void settle(Dialog dialog) {
-        View root = dialog.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 720, root.getMeasuredHeight());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void assertVisible(Activity a, int... ids) {
+    private static void assertShown(Activity a, int visibility, int... ids) {
         for (int id : ids) {
-            assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
+            assertEquals(visibility, a.findViewById(id).getVisibility());
         }
-    }
-
-    private static void assertGone(Activity a, int... ids) {
-        for (int id : ids) {
-            assertEquals(View.GONE, a.findViewById(id).getVisibility());
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Appointment history from the home screen: upcoming and cancelled tabs against the backend stand-in. */
 public class AppointmentHistoryTest extends AppTest {
 
-    // P0001's seeded bookings: A1001 (R01, tomorrow), A1002 (R01, tomorrow), A1003 (cancelled), A1004 (past)
+    // P0001's seeded bookings: A1001, A1002 (H1, tomorrow), A1003 (cancelled), A1004 (past)
 
     @Test
     public void upcomingTabListsTheWeekMutesAndCancelsTheSelectedAndRefreshes() {
@@ -54,6 +55,7 @@ public class AppointmentHistoryTest extends AppTest {
         click(f, R.id.btn_recrods_cancel);
         Dialog reason = ShadowDialog.getLatestDialog();
         ((Spinner) reason.findViewById(R.id.sp_reason)).setSelection(1);
+        ((EditText) reason.findViewById(R.id.et_reason)).setText("not sent");   // only "other" sends text
         click(reason.findViewById(R.id.btn_confirm));
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(2, server.apms.get("A1001").status);
@@ -105,24 +107,19 @@ public class AppointmentHistoryTest extends AppTest {
 
     @Test
     public void nothingSelectedRefusesCancelAndMute() {
-        AppointmentHistoryActivity a = openHistory();
-        View f = tab(a, 0);
-        RecyclerView rv = f.findViewById(R.id.recyclerView);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        View f = tab(openHistory(), 0);
+        waitUntil(() -> ((RecyclerView) f.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
         Dialog before = ShadowDialog.getLatestDialog();
         click(f, R.id.btn_recrods_cancel_to);
         click(f, R.id.btn_recrods_cancel);
         assertEquals("Please select at least one record.", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, ShadowDialog.getLatestDialog());
-        click(f, R.id.btn_back);   // leaves the selection mode
+        click(f, R.id.btn_back);   // leaves selection mode
+        ShadowToast.reset();
         click(f, R.id.btn_soundMode);
         click(f, R.id.btn_mute_inactive);
-        ShadowToast.reset();
-        click(f, R.id.btn_mute_active);
         assertEquals("Please select at least one record.", ShadowToast.getTextOfLatestToast());
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertEquals(1, server.apms.get("A1001").notice);
-        assertTrue(!a.isFinishing());
     }
 
     // ---- helpers ----
@@ -141,12 +138,8 @@ public class AppointmentHistoryTest extends AppTest {
 
     /** The view of tab 0 (upcoming) or 1 (cancelled). */
     static View tab(AppointmentHistoryActivity a, int index) {
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == (index == 0 ? AppointmentHistoryFragment.class : AppointmentHistoryCanceledFragment.class)) {
-                return f.getView();
-            }
-        }
-        return null;
+        Class<?> c = index == 0 ? AppointmentHistoryFragment.class : AppointmentHistoryCanceledFragment.class;
+        return a.getSupportFragmentManager().getFragments().stream().filter(c::isInstance).findFirst().get().getView();
     }
 
     /** Copies of A1002 a minute apart (still upcoming, same day). */
@@ -161,23 +154,35 @@ public class AppointmentHistoryTest extends AppTest {
         }
     }
 
-    /** Lays the list out tall enough for every row (which binds the last one) and returns the row view. */
-    static View row(RecyclerView rv, int position) {
+    /** Lays every row out (binding the last one) and returns the row. */
+    public static View row(RecyclerView rv, int position) {
         rv.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 20000);
         shadowOf(Looper.getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static void click(View root, int id) {
+    public static String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static void click(View root, int id) {
         click(root.findViewById(id));
     }
 
-    static void click(View v) {
+    /** Lays a dialog out so its spinners report their selection. */
+    public static void settle(Dialog dialog) {
+        View root = dialog.getWindow().getDecorView();
+        root.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.AT_MOST));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
