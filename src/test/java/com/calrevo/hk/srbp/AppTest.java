@@ -11,15 +11,21 @@ import android.os.Looper;
 import com.calrevo.hk.backend.BackendServer;
 import com.calrevo.hk.common.pojo.SystemParam;
 import com.calrevo.hk.common.util.AppUtil;
+import com.calrevo.hk.common.util.ButtonUtils;
 import com.calrevo.hk.srbp.cache.AppSessionData;
 import com.calrevo.hk.srbp.net.API;
 import com.calrevo.hk.srbp.net.MyCallBack;
+import com.calrevo.hk.srbp.schedule.SyncUserInfoSchedule;
+import com.calrevo.hk.srbp.schedule.SystemTimeScheduler;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,11 +43,27 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AppSessionData.systemParam = null;
+        resetProcessState();
     }
 
     @After
     public void stopBackend() {
         server.stop();
+        resetProcessState();
+    }
+
+    /**
+     * Statics that outlive a test in the one JVM: the click guards (ButterKnife re-enables clicks
+     * by a main-loop post a finished test may drop) and the schedules, singletons that keep the
+     * first context they were given.
+     */
+    private void resetProcessState() {
+        ReflectionHelpers.setStaticField(ButtonUtils.class, "sLastButtonId", -1);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        SyncUserInfoSchedule.getInstance(app).cancelSyncJobs();
+        SystemTimeScheduler.getInstance(app).stop();
+        ReflectionHelpers.setStaticField(SyncUserInfoSchedule.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SystemTimeScheduler.class, "instance", null);
     }
 
     /** Runs the main looper until the condition holds (RxJava answers arrive there). */

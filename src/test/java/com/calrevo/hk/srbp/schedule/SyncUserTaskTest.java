@@ -22,13 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 
 public class SyncUserTaskTest extends AppTest {
 
-    // also before: a splash started elsewhere (LauncherTest) leaves its schedules running
-    @Before
-    @After
-    public void stopSchedules() {
-        SplashActivityTest.stopSchedules(app);
-    }
-
     private UserInfo savedUser(String name, int wheelchairType) {
         UserInfo user = new UserInfo();
         user.setPassengerId("P0001");

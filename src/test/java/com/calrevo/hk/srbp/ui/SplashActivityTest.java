@@ -38,20 +38,6 @@ import java.util.List;
 
 public class SplashActivityTest extends AppTest {
 
-    // also before: a splash started elsewhere (LauncherTest) leaves its schedules running
-    @Before
-    @After
-    public void stopSchedules() {
-        stopSchedules(app);
-    }
-
-    /** The schedules are process singletons holding the first context: stop them and let the next test start fresh ones. */
-    public static void stopSchedules(android.content.Context context) {
-        SyncUserInfoSchedule.getInstance(context).cancelSyncJobs();
-        SystemTimeScheduler.getInstance(context).stop();
-        ReflectionHelpers.setStaticField(SyncUserInfoSchedule.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(SystemTimeScheduler.class, "instance", null);
-    }
 
     private SplashActivity start(Intent intent) {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();

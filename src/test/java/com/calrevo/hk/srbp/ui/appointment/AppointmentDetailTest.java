@@ -50,12 +50,10 @@ public class AppointmentDetailTest extends AppTest {
         assertShown(d, View.VISIBLE, R.id.btn_record_edit, R.id.btn_mute_active, R.id.btn_record_copy, R.id.btn_record_cancel);
 
         click(d.findViewById(R.id.btn_mute_active));
-        waitUntil(() -> server.apms.get("A1001").notice == 0);
-        assertShown(d, View.VISIBLE, R.id.btn_mute);
+        waitUntil(() -> server.apms.get("A1001").notice == 0 && d.findViewById(R.id.btn_mute).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.ic_mute).getVisibility());
         click(d.findViewById(R.id.btn_mute));
-        waitUntil(() -> server.apms.get("A1001").notice == 1);
-        assertShown(d, View.VISIBLE, R.id.btn_mute_active);
+        waitUntil(() -> server.apms.get("A1001").notice == 1 && d.findViewById(R.id.btn_mute_active).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, row(rv, 0).findViewById(R.id.ic_mute).getVisibility());
 
         click(d.findViewById(R.id.btn_record_edit));

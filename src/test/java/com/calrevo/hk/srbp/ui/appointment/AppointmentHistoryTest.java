@@ -46,8 +46,8 @@ public class AppointmentHistoryTest extends AppTest {
         click(f, R.id.cb_selectall);
         assertEquals("2", text(f, R.id.tv_selectall));
         click(f, R.id.btn_mute_inactive);
-        waitUntil(() -> server.apms.get("A1001").notice == 0 && server.apms.get("A1002").notice == 0);
-        assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.ic_mute).getVisibility());
+        waitUntil(() -> server.apms.get("A1001").notice == 0 && server.apms.get("A1002").notice == 0
+                && row(rv, 1).findViewById(R.id.ic_mute).getVisibility() == View.VISIBLE);
 
         click(f, R.id.btn_recrods_cancel_to);
         row(rv, 0).performClick();

@@ -38,11 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class HomeActivityTest extends AppTest {
 
-    @Before
-    public void resetClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
     private String open(Activity from, int buttonId) {
         ReflectionHelpers.setStaticField(ButtonUtils.class, "sLastButtonId", -1);
         from.findViewById(buttonId).performClick();

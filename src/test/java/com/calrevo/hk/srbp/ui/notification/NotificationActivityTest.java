@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrevo.hk.backend.BackendServer;
 import com.calrevo.hk.common.pojo.PushMessage;
+import com.calrevo.hk.common.util.ButtonUtils;
 import com.calrevo.hk.common.util.CalendarUtil;
 import com.calrevo.hk.srbp.AppTest;
 import com.calrevo.hk.srbp.R;
@@ -24,8 +25,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 
 public class NotificationActivityTest extends AppTest {
@@ -36,8 +37,8 @@ public class NotificationActivityTest extends AppTest {
     private NotificationActivity openFromHome(String tel) {
         bindPassenger(tel);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // ButtonUtils refuses the same button again within 1 s
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // ButtonUtils refuses the same button again within 1 s of real time
+        ReflectionHelpers.setStaticField(ButtonUtils.class, "sLastButtonId", -1);
         home.findViewById(R.id.btn_notification).performClick();
         Intent next = nextStarted(home);
         assertEquals(NotificationActivity.class.getName(), next.getComponent().getClassName());

@@ -32,13 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class SystemSettingActivityTest extends AppTest {
 
-    @Before
-    public void resetClicks() {
-        ReflectionHelpers.setStaticField(ButtonUtils.class, "sLastButtonId", -1);
-        // ButterKnife re-enables clicks by a main-loop post, which a finished test may have dropped
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
     private static void click(android.app.Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
