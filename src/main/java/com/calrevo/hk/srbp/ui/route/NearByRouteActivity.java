@@ -113,6 +113,7 @@ public class NearByRouteActivity extends BaseFragmentActivity implements OnMapRe
             Log.d(AppConfig.LOG_TAG, "### bottomSheetBehavior Locked....");
             ((LockableBottomSheetBehavior) bottomSheetBehavior).setLocked(true);
         }
+        bottomSheetBehavior.addBottomSheetCallback(mBottomSheetCallback);
 
         // Deferred until after layout, so mRlHeader has a measured height for the half-height
         // calculation.
