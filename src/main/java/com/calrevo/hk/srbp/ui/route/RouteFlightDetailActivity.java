@@ -185,8 +185,7 @@ public class RouteFlightDetailActivity extends BaseFragmentActivity implements O
   }
 
   /**
-   * Initial load. Unlike getFlightDetailList, it copies the boarding seat counts before showing
-   * the list. A null or empty response still reaches the adapter after the toast.
+   * Initial load. A null or empty response still reaches the adapter after the toast.
    */
   private void loadRouteDetailData() {
     showLoadingDialog();
@@ -336,8 +335,7 @@ public class RouteFlightDetailActivity extends BaseFragmentActivity implements O
   }
 
   /**
-   * Clears all markers first so a refresh does not duplicate them. Unlike loadRouteDetailData, it
-   * does not copy the boarding seat counts.
+   * Clears all markers first so a refresh does not duplicate them.
    */
   private void getFlightDetailList() {
     if (mMap != null) {
@@ -351,6 +349,7 @@ public class RouteFlightDetailActivity extends BaseFragmentActivity implements O
         if (response == null || response.isEmpty()) {
           ToastUtil.showShort(mContext, getResources().getString(R.string.common_no_data));
         }
+        resetFlightSeatData(response);
         mRouteFlightDetailAdapter.setNewData(response);
         mRouteFlightDetailAdapter.notifyDataSetChanged();
 

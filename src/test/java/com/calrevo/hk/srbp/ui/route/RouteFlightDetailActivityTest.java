@@ -136,6 +136,11 @@ public class RouteFlightDetailActivityTest extends AppTest {
         }
         assertEquals("11", text(row(rv, 3).findViewById(R.id.ll_opr), R.id.tv_normalchair));
         assertEquals("12", text(row(rv, 4).findViewById(R.id.ll_opr), R.id.tv_normalchair));
+        // refresh copies them the same way
+        apm("F0101", 3, 4);
+        click(a, R.id.btn_refresh);
+        waitUntil(() -> "9".equals(text(row(rv, 2).findViewById(R.id.ll_opr), R.id.tv_normalchair)));
+        assertEquals("9", text(row(rv, 0).findViewById(R.id.ll_opr), R.id.tv_normalchair));
     }
 
     @Test
