@@ -180,11 +180,10 @@ public class NotificationActivity extends BaseActivity {
                     } else {
                         notificationListAdapter.loadMoreComplete();
                     }
-                    // The cursor moves to this page's last item before the items are appended, so
-                    // the next request continues after them.
-                    setLastRecordDate(o);
+                    // The page is appended first, so the unread count below includes it.
                     notificationListAdapter.addData(o);
                     mData = notificationListAdapter.getData();
+                    setLastRecordDate(o);
                 }
 
             }

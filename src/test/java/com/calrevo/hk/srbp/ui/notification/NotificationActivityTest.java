@@ -76,11 +76,12 @@ public class NotificationActivityTest extends AppTest {
         assertEquals("您明天 08:00 的 H1 早班預約已確認。", data.get(0).getPushContent());
         assertEquals("5", unread());
 
-        // load more: the next page is the two older messages
+        // load more: the next page is the two older messages, one of them unread
+        server.messages.get(11).isRead = 0;
         scrollToEnd();
         waitUntil(() -> adapter().getItemCount() == 12);
         assertEquals("請更新個人資料。", adapter().getData().get(11).getPushContent());
-        assertEquals("5", unread());
+        assertEquals("6", unread());
 
         // pull to refresh: the first page again, now read on the server
         refreshAndWait();
