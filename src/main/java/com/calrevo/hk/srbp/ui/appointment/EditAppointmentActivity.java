@@ -1077,17 +1077,22 @@ public class EditAppointmentActivity extends BaseActivity {
             req.setEndOprSubId(mCurrReturnOffStop.getSubId());
             req.setEndTime(req.getApmDate() + " " + mCurrReturnOffStop.getTimeStr());
         } else { //单程 当前类型为：1
-            req.setOprId(mCurrDeaprtureUpStop.getOprId());
-            req.setFlightId(mCurrentDeaprtureFlight.getFlightId());
-            req.setFlightTime(mCurrentDeaprtureFlight.getStartTime().trim() + " - " + mCurrentDeaprtureFlight.getEndTime().trim());
-            req.setStartStaId(mCurrDeaprtureUpStop.getStationId());
-            req.setStartOprSubId(mCurrDeaprtureUpStop.getSubId());
-            req.setStartTime(req.getApmDate() + " " + mCurrDeaprtureUpStop.getTimeStr());
-            req.setEndStaId(mCurrDeaprtureOffStop.getStationId());
-            req.setEndOprSubId(mCurrDeaprtureOffStop.getSubId());
-            req.setEndTime(req.getApmDate() + " " + mCurrDeaprtureOffStop.getTimeStr());
+            fillDeaprtureLeg(req);
         }
         return req;
+    }
+
+    // 去程：主字段
+    protected void fillDeaprtureLeg(AppointmentReq req) {
+        req.setOprId(mCurrDeaprtureUpStop.getOprId());
+        req.setFlightId(mCurrentDeaprtureFlight.getFlightId());
+        req.setFlightTime(mCurrentDeaprtureFlight.getStartTime().trim() + " - " + mCurrentDeaprtureFlight.getEndTime().trim());
+        req.setStartStaId(mCurrDeaprtureUpStop.getStationId());
+        req.setStartOprSubId(mCurrDeaprtureUpStop.getSubId());
+        req.setStartTime(req.getApmDate() + " " + mCurrDeaprtureUpStop.getTimeStr());
+        req.setEndStaId(mCurrDeaprtureOffStop.getStationId());
+        req.setEndOprSubId(mCurrDeaprtureOffStop.getSubId());
+        req.setEndTime(req.getApmDate() + " " + mCurrDeaprtureOffStop.getTimeStr());
     }
 
     protected boolean validateFormData() {

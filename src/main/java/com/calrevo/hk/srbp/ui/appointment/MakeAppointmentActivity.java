@@ -440,15 +440,7 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
             req.setBackEndOprSubId(req.getEndOprSubId());
             req.setBackEndTime(req.getEndTime());
 
-            req.setOprId(mCurrDeaprtureUpStop.getOprId());
-            req.setFlightId(mCurrentDeaprtureFlight.getFlightId());
-            req.setFlightTime(mCurrentDeaprtureFlight.getStartTime().trim() + " - " + mCurrentDeaprtureFlight.getEndTime().trim());
-            req.setStartStaId(mCurrDeaprtureUpStop.getStationId());
-            req.setStartOprSubId(mCurrDeaprtureUpStop.getSubId());
-            req.setStartTime(req.getApmDate() + " " + mCurrDeaprtureUpStop.getTimeStr());
-            req.setEndStaId(mCurrDeaprtureOffStop.getStationId());
-            req.setEndOprSubId(mCurrDeaprtureOffStop.getSubId());
-            req.setEndTime(req.getApmDate() + " " + mCurrDeaprtureOffStop.getTimeStr());
+            fillDeaprtureLeg(req);
         }
         return req;
     }
