@@ -781,7 +781,8 @@ public class BackendServer {
         }
         for (Apm a : legs) {
             a.apmId = "A" + (++mSeq);
-            a.apmType = type;
+            // A round trip is stored as two linked legs, each with its own type: outbound 1, return 3.
+            a.apmType = type != 2 ? type : a == legs.get(0) ? 1 : 3;
             apms.put(a.apmId, a);
         }
         if (legs.size() == 2) {

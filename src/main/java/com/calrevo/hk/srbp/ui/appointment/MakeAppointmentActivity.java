@@ -145,9 +145,6 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
         setRouteType(history.getRouteType());
         mCurrWheelChair = wheelChairItemList.get(history.getWheelchairType());
         mTvNeedWheelcharir.setText(mCurrWheelChair.getText());
-        if (history.getApmType() == 2) { //往返
-            mLlAppReturn.setVisibility(View.VISIBLE);
-        }
     }
 
     private void setRouteType(int routeType) {
@@ -162,7 +159,7 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
     //航线类型：改变后清空航线及航班
     private void showRouteTypeListDialog() {
         MySingleChoiceAlertDialog<DefaultItemBean> dialog = new MySingleChoiceAlertDialog<>(
-                mContext, getResources().getString(R.string.common_pls_selectitem), routeTypeItemList,
+                mContext, getResources().getString(R.string.appointment_route_type), routeTypeItemList,
                 mCurrRouteType, new MySingleChoiceAlertDialog.OnItemChangedListener<DefaultItemBean>() {
             @Override
             public void onItemChanged(DefaultItemBean item) {
@@ -370,6 +367,16 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
     @Override
     protected void submit() {
         if (!validateFormData()) {
+            return;
+        }
+        // 不定线的默认班次须先选时间（即选定实际班次）；只查显示的程
+        String toastPresent = getResources().getString(R.string.common_pls_enter) + " ";
+        if (mLlAppDeaprture.getVisibility() == View.VISIBLE && mCurrentDeaprtureFlight != null && mCurrentDeaprtureFlight.isDefaultFlight()) {
+            ToastUtil.showShort(mContext, toastPresent + getResources().getString(R.string.appointment_deaprture_flightno));
+            return;
+        }
+        if (mLlAppReturn.getVisibility() == View.VISIBLE && mCurrentReturnFlight != null && mCurrentReturnFlight.isDefaultFlight()) {
+            ToastUtil.showShort(mContext, toastPresent + getResources().getString(R.string.appointment_return_flightno));
             return;
         }
         String userId = LoginUtils.getCurrentUserId(mContext);

@@ -60,6 +60,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
+        // The bind state is read in onResume: binding and unbinding happen on other screens.
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         loadBindState();
     }
 

@@ -181,27 +181,33 @@ public class SearchRouteActivity extends BaseActivity implements View.OnClickLis
                 if (data.isEmpty()) {
                     ToastUtil.showShort(mContext, getResources().getString(R.string.common_no_data));
                 }
-                List<List<RouteFlightDetail>> childList = new ArrayList<>();
-                for (int i = 0; i < data.size(); i++) {
-                    childList.add(new ArrayList<RouteFlightDetail>());
-                }
-                // Groups expanded for the old list would keep their positions.
-                for (int i = 0; i < mFlightListAdapter.getGroupCount(); i++) {
-                    mElvFlight.collapseGroup(i);
-                }
-                mFlightRoute = route;
-                mFlightDate = date;
-                mTvSelectedRoute.setText(route.getRouteNo() + " " + LanguageUtils.getI18nContent(mContext, route));
-                mFlightListAdapter.setNewData(data, childList);
-                mFlightListAdapter.notifyDataSetChanged();
+                showFlights(route, date, data);
             }
 
             @Override
             public void onError(String errorMsg) {
                 hideLoadingDialog();
                 ToastUtil.showShort(mContext, errorMsg);
+                // No flights for this day: the list must not keep another day's.
+                showFlights(route, date, new ArrayList<FlightDetail>());
             }
         });
+    }
+
+    private void showFlights(RouteDetail route, String date, List<FlightDetail> data) {
+        List<List<RouteFlightDetail>> childList = new ArrayList<>();
+        for (int i = 0; i < data.size(); i++) {
+            childList.add(new ArrayList<RouteFlightDetail>());
+        }
+        // Groups expanded for the old list would keep their positions.
+        for (int i = 0; i < mFlightListAdapter.getGroupCount(); i++) {
+            mElvFlight.collapseGroup(i);
+        }
+        mFlightRoute = route;
+        mFlightDate = date;
+        mTvSelectedRoute.setText(route.getRouteNo() + " " + LanguageUtils.getI18nContent(mContext, route));
+        mFlightListAdapter.setNewData(data, childList);
+        mFlightListAdapter.notifyDataSetChanged();
     }
 
     /**

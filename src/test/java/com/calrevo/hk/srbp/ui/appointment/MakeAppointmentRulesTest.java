@@ -12,11 +12,14 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.calrevo.hk.backend.BackendServer;
+import com.calrevo.hk.common.pojo.AppointmentHistory;
 import com.calrevo.hk.srbp.AppTest;
 import com.calrevo.hk.srbp.R;
 import com.calrevo.hk.srbp.cache.AppSessionData;
 import com.calrevo.hk.srbp.schedule.SystemTimeScheduler;
 import com.calrevo.hk.srbp.ui.binding.TncActivity;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,9 +107,20 @@ public class MakeAppointmentRulesTest extends AppTest {
         tap(R.id.btn_confirm);
         waitUntil(() -> server.apms.size() == before + 2);
         BackendServer.Apm[] legs = server.apms.values().stream().skip(before).toArray(BackendServer.Apm[]::new);
-        assertEquals("F0101 1-4 2", legs[0].flightId + " " + legs[0].startSeq + "-" + legs[0].endSeq + " " + legs[0].apmType);
-        assertEquals("F0102 4-7 2", legs[1].flightId + " " + legs[1].startSeq + "-" + legs[1].endSeq + " " + legs[1].apmType);
+        assertEquals("F0101 1-4 1", legs[0].flightId + " " + legs[0].startSeq + "-" + legs[0].endSeq + " " + legs[0].apmType);
+        assertEquals("F0102 4-7 3", legs[1].flightId + " " + legs[1].startSeq + "-" + legs[1].endSeq + " " + legs[1].apmType);
         assertEquals(legs[1].apmId, legs[0].backApmId);
+
+        // the return leg is a record of its own: it opens filled and is changed like a one-way one
+        Gson gson = new Gson();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).get();
+        EditAppointmentActivity.launch(from, gson.fromJson(gson.toJson(legs[1]), AppointmentHistory.class));
+        EditAppointmentActivity e = Robolectric.buildActivity(EditAppointmentActivity.class, nextStarted(from)).setup().get();
+        waitUntil(() -> e.mTvRouteNo.length() > 0);
+        assertTrue(e.mTvReturnUpStopName.getText().toString().startsWith("4. "));
+        click(e.findViewById(R.id.btn_confirm));
+        waitUntil(e::isFinishing);
+        assertEquals(a.getString(R.string.common_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -143,6 +157,7 @@ public class MakeAppointmentRulesTest extends AppTest {
         SystemTimeScheduler.getInstance(app).getTime();
         waitUntil(() -> AppSessionData.CURRENT_TIME != null);
         choose(R.id.ll_route_type, 0);                // 不定线
+        assertEquals(a.getString(R.string.appointment_route_type), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         choose(R.id.ll_app_route, 0);                 // K3
         pickDate(a, TODAY.plusDays(2));
         tap(R.id.ll_deaprture_flight);                // 默认班次
@@ -150,9 +165,10 @@ public class MakeAppointmentRulesTest extends AppTest {
         assertEquals(View.GONE, a.ll_go_departure_time.getVisibility());
         choose(R.id.ll_deaprture_upstop, 0);          // 1. 九龍塘站
         choose(R.id.ll_deaprture_offstop, 0);         // 3. 伊利沙伯醫院
+        int before = server.apms.size();
+        confirmToast(missing(R.string.appointment_deaprture_flightno)); // 未选时间：仍是默认班次
         choose(R.id.ll_deaprture_offstop_time, 0);    // 09:25 -> F0301
         assertEquals("09:00", a.mTvDeaprtureUpStopTime.getText().toString());
-        int before = server.apms.size();
 
         server.holidays.add(TODAY);
         tap(R.id.btn_confirm);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.calrevo.hk.common.pojo.MessageEvent;
 import com.calrevo.hk.common.util.AppUtil;
 import com.calrevo.hk.common.util.ButtonUtils;
 import com.calrevo.hk.srbp.AppTest;
@@ -29,7 +28,6 @@ import com.calrevo.hk.srbp.ui.settings.RouteOrderTimeActivity;
 import com.calrevo.hk.srbp.ui.settings.SystemSettingActivity;
 import com.calrevo.hk.srbp.ui.settings.UserInfoActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +46,8 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void homeReachesEveryScreenAndShowsTheBindingState() {
         loadSystemParams();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         TextView state = home.findViewById(R.id.tv_bind_state);
         assertEquals(app.getString(R.string.home_not_bound), state.getText().toString());
         assertEquals(SearchRouteActivity.class.getName(), open(home, R.id.btn_route_search));
@@ -58,8 +57,9 @@ public class HomeActivityTest extends AppTest {
         // unbound: the terms, then phone binding
         assertEquals(TncActivity.class.getName(), open(home, R.id.btn_appointment_history));
 
+        // bound on the screens above: shown when the passenger comes back
         bindPassenger("91234567");
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAG_USERINFO));
+        controller.pause().stop().restart().start().resume();
         assertEquals(app.getString(R.string.home_bound_phone, "91234567"), state.getText().toString());
         assertEquals(AppointmentHistoryActivity.class.getName(), open(home, R.id.btn_appointment_history));
         assertEquals(NotificationActivity.class.getName(), open(home, R.id.btn_notification));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -38,12 +39,25 @@ public class SearchRouteActivityTest extends AppTest {
 
         elv.performItemClick(null, 0, 0);
         waitUntil(() -> elv.getExpandableListAdapter().getChildrenCount(0) == 5);
+        // a clock time, with no "min" after it
+        View stop = elv.getExpandableListAdapter().getChildView(0, 0, false, null, elv);
+        assertEquals(View.GONE, stop.findViewById(R.id.tv_time_min_desc).getVisibility());
         elv.performItemClick(null, 2, 0);
         Intent detail = nextStarted(a);
         assertEquals(RouteFlightDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(LocalDate.now(ZoneId.of("Asia/Hong_Kong")).toString(), detail.getStringExtra("date"));
         assertEquals("R02", ((RouteDetail) detail.getSerializableExtra("routeDetail")).getRouteId());
         assertEquals("F0201", ((FlightDetail) detail.getSerializableExtra("flightDetail")).getFlightId());
+
+        // a public holiday (seeded today+3): no service that day, and no other day's runs listed
+        LocalDate holiday = LocalDate.now(ZoneId.of("Asia/Hong_Kong")).plusDays(3);
+        a.findViewById(R.id.ll_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(holiday.getYear(), holiday.getMonthValue() - 1, holiday.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> a.getString(R.string.common_noservice).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(holiday.toString(), ((TextView) a.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(0, elv.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
@@ -57,15 +71,6 @@ public class SearchRouteActivityTest extends AppTest {
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitUntil(() -> a.getString(R.string.common_no_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ExpandableListView) a.findViewById(R.id.elv_flight)).getExpandableListAdapter().getGroupCount());
-
-        // a public holiday (seeded today+3) chosen in the picker: no service that day
-        LocalDate holiday = LocalDate.now(ZoneId.of("Asia/Hong_Kong")).plusDays(3);
-        a.findViewById(R.id.ll_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(holiday.getYear(), holiday.getMonthValue() - 1, holiday.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> a.getString(R.string.common_noservice).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(holiday.toString(), ((TextView) a.findViewById(R.id.tv_date)).getText().toString());
 
         ShadowToast.reset();
         server.routes.clear();
