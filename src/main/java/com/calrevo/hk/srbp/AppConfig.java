@@ -26,9 +26,4 @@ public class AppConfig {
      * 预约记录每页条数
      */
     public static final int PAGE_SIZE = 10;
-
-    /**
-     * 取消原因 "其他" 的 paramId，选中时带上用户输入的文字
-     */
-    public static final String CANCEL_REASON_OTHER_ID = "99";
 }

@@ -1,5 +1,6 @@
 package com.calrevo.hk.srbp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrevo.hk.backend.BackendServer;
 import com.calrevo.hk.common.pojo.SystemParam;
@@ -20,11 +24,14 @@ import com.calrevo.hk.srbp.schedule.SystemTimeScheduler;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -101,6 +108,50 @@ public abstract class AppTest {
             }
         });
         waitUntil(() -> AppSessionData.systemParam != null);
+    }
+
+    /** A new backend on the same port (seed data again), this device bound again to the phone. */
+    protected void restartBackend(String tel) throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        server.bind(AppUtil.getDeviceId(app), tel);
+    }
+
+    /**
+     * A list screen showing the first page (10 rows) of a longer list, while the backend goes down:
+     * the failed next page is asked for again when the passenger scrolls back to the end, and a
+     * failed pull to refresh can be pulled again, its cleared rows no longer in the list.
+     */
+    protected void pagingAndRefreshSurviveTheBackendDown(View screen, String tel, Runnable reseed) throws Exception {
+        RecyclerView rv = screen.findViewById(R.id.recyclerView);
+        SmartRefreshLayout pull = screen.findViewById(R.id.smartRefreshLayout);
+        String down = app.getString(R.string.error_network);
+        rv.setItemViewCacheSize(0);   // a row scrolled off is bound again when it comes back
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        server.stop();
+        scrollTo(rv, 9);
+        waitUntil(() -> down.equals(ShadowToast.getTextOfLatestToast()));
+        restartBackend(tel);
+        reseed.run();
+        scrollTo(rv, 0);
+        scrollTo(rv, 9);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 10);
+
+        View shown = rv.getChildAt(0);
+        server.stop();
+        ShadowToast.reset();
+        pull.autoRefresh();
+        waitUntil(() -> down.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(RecyclerView.NO_POSITION, rv.getChildAdapterPosition(shown));
+        assertTrue(pull.autoRefresh());
+        restartBackend(tel);
+    }
+
+    private static void scrollTo(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 320, 470);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity started from the given one. */

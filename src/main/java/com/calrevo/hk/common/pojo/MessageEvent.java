@@ -14,7 +14,7 @@ public class MessageEvent {
 
     public static int REFRESH_HISTORY_NORMAL = 1005;
 
-    public static int REFRESH_HISTORY_CANCEL = 1005;
+    public static int REFRESH_HISTORY_CANCEL = 1006;
 
     public static int ACTIVITY_RELOADED = 1000;
 

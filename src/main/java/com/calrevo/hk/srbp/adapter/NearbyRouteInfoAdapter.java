@@ -149,11 +149,13 @@ public class NearbyRouteInfoAdapter extends BaseExpandableListAdapter {
                 tvMinDesc.setVisibility(View.GONE);
             }
         }else {
-            // Without operator data every figure shows "--".
+            // Without operator data every figure shows "--", with no minute label.
             wheelChair.setText("--");
             normalChair.setText("--");
             oxybottle.setText("--");
             tvETA.setText("--");
+            tvETA.setVisibility(View.VISIBLE);
+            tvMinDesc.setVisibility(View.GONE);
         }
         // Hidden stations get a label and a tinted background. The white background is restored
         // otherwise because views are recycled.

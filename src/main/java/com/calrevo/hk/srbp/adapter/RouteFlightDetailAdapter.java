@@ -328,13 +328,13 @@ public class RouteFlightDetailAdapter extends RecyclerView.Adapter<RouteFlightDe
         if (etaTime.get(Calendar.DAY_OF_YEAR) == currentTime.get(Calendar.DAY_OF_YEAR)) {
             long mins = CalendarUtil.compareMinute(currentTime.getTimeInMillis(), etaTime.getTimeInMillis());
             tvTime.setText(mins < 0 ? "--" : String.valueOf(mins));
-            tvTimeMinDesc.setVisibility(View.VISIBLE);
+            tvTimeMinDesc.setVisibility(entity.getShowEta() == 1 ? View.VISIBLE : View.GONE);
         } else {
             // Otherwise the preformatted time string is shown and the "min" label is hidden.
             tvTime.setText(entity.getTimeStr());
             tvTimeMinDesc.setVisibility(View.GONE);
         }
-        // Applied last, so showEta != 1 hides the time whichever branch above ran.
+        // Applied last, so showEta != 1 hides the time (and its "min" label) whichever branch ran.
         tvTime.setVisibility(entity.getShowEta() == 1 ? View.VISIBLE : View.GONE);// 是否显示ETA：1-显示
     }
 

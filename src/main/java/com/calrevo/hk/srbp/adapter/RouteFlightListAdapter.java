@@ -136,13 +136,12 @@ public class RouteFlightListAdapter extends BaseExpandableListAdapter {
         // Unlike the RecyclerView adapter, there is no status or hidden handling here. The panel
         // is always filled.
         loadOprData(oprView, item);
-        // When a next flight exists, the panel keeps its current visibility. chagneOprState
-        // toggles it.
+        // A reused view may hold another stop's toggled panel, so each stop starts hidden.
+        // chagneOprState toggles it.
         if (item.getNextFlight() != null) {
             loadOprData(nexOprView, item.getNextFlight());
-        } else {
-            nexOprView.setVisibility(View.GONE);
         }
+        nexOprView.setVisibility(View.GONE);
 
         //加载站点类型 1-上客 2-上下客 3-下客
         if (item.getStationType() == 1) {

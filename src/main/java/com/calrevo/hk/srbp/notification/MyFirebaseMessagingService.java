@@ -108,17 +108,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtras(bundle);
 
         PendingIntent contentIntent = null;
+        // The notification id is also the request code, so each notification keeps its own extras.
+        int notificationId = createID();
         // Android 12 and later require a mutability flag on every PendingIntent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            contentIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = PendingIntent.getActivity(this,notificationId,intent,PendingIntent.FLAG_IMMUTABLE);
         }else {
-            contentIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+            contentIntent = PendingIntent.getActivity(this,notificationId,intent,PendingIntent.FLAG_ONE_SHOT);
         }
 
         NotificationHelper notificationHelper = new NotificationHelper(this);
         // Reusing an id that is still shown replaces that notification instead of adding a new
         // one.
-        notificationHelper.sendNotification(createID(), message.getNotification().getTitle(),
+        notificationHelper.sendNotification(notificationId, message.getNotification().getTitle(),
                 message.getNotification().getBody(), contentIntent);
 
     }

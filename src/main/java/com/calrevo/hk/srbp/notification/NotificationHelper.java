@@ -51,6 +51,7 @@ public class NotificationHelper extends ContextWrapper {
      */
     public android.app.Notification.Builder getChannelNotification(String title, String body, PendingIntent intent) {
         return new android.app.Notification.Builder(getApplicationContext(), id)
+                .setContentTitle(title)
                 .setContentText(body)
                 .setSmallIcon(R.mipmap.logo)
                 .setContentIntent(intent)

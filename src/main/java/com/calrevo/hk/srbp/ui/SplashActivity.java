@@ -129,6 +129,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void gotoHome() {
+        // 取出 user info
+        UserInfo userInfo = MyApplication.getInstance().getDbManager().findUser();
+        // A user saved in the local DB replaces the passenger info that came from the server,
+        // before the screens below look at it.
+        if (userInfo != null) {
+            AppSessionData.systemParam.setPassengerInfo(userInfo);
+        }
         if (SPUtilService.isFirstTime(mContext)) {
             UserManualActivity.launch(mContext);
         } else {
@@ -153,12 +160,6 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        // 取出 user info
-        UserInfo userInfo = MyApplication.getInstance().getDbManager().findUser();
-        // A user saved in the local DB replaces the passenger info that came from the server.
-        if (userInfo != null) {
-            AppSessionData.systemParam.setPassengerInfo(userInfo);
-        }
         // Both schedules start on every path, including the first-time manual.
         SyncUserInfoSchedule.getInstance(this).satrtSyncUserSchedule();
         SystemTimeScheduler.getInstance(this).start();

@@ -152,6 +152,11 @@ public class GlideAppUtil {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         callback.onResourceReady(resource);
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        callback.onLoadFailed();
+                    }
                 });
     }
 

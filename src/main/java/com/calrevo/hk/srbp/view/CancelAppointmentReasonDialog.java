@@ -132,17 +132,16 @@ public class CancelAppointmentReasonDialog extends Dialog {
     }
 
     /**
-     * Returns the selected reason id, plus the typed text only when the id equals
-     * CANCEL_REASON_OTHER_ID. Text box visibility follows paramType instead, so typed text is
-     * returned only for that id.
+     * Returns the selected reason id (null when the list is empty), plus the typed text whenever
+     * the text box is shown.
      */
     private DefaultItemBean buildResult() {
         DefaultItemBean result = new DefaultItemBean();
 
         DefaultItemBean spinnerSelected = (DefaultItemBean) mSpReason.getSelectedItem();
-        String selectedValue = spinnerSelected.getValue();
+        String selectedValue = spinnerSelected == null ? null : spinnerSelected.getValue();
         result.setValue(selectedValue);
-        if (selectedValue.equals(AppConfig.CANCEL_REASON_OTHER_ID)) {
+        if (mEtReason.getVisibility() == View.VISIBLE) {
             result.setText(mEtReason.getText().toString());
         }
         return result;

@@ -76,10 +76,26 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         mService.onMessageReceived(message("m-1", "預約提示", "H1 早班已確認"));
         Notification n = posted();
+        assertEquals("預約提示", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("H1 早班已確認", n.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = tapIntent(n);
         assertEquals(NotificationActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("{\"msgId\":\"m-1\"}", tap.getSerializableExtra("object"));
+    }
+
+    @Test
+    public void eachNotificationOpensWithItsOwnMessage() throws Exception {
+        bindPassenger("91234567");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        mService.onMessageReceived(message("m-1", "預約提示", "H1 早班已確認"));
+        Thread.sleep(5);   // notification ids come from the clock
+        mService.onMessageReceived(message("m-2", "服務通知", "暫停服務"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            String id = n.extras.getString(Notification.EXTRA_TEXT).equals("暫停服務") ? "m-2" : "m-1";
+            assertEquals("{\"msgId\":\"" + id + "\"}", tapIntent(n).getSerializableExtra("object"));
+        }
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
     }
 
     @Test

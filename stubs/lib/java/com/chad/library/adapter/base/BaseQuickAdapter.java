@@ -111,11 +111,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(start, newData.size());
     }
 
-    /**
-     * Removes the row from the data only; the caller notifies the RecyclerView.
-     */
+    /** Removes the row and notifies the RecyclerView. */
     public void remove(int position) {
         mData.remove(position);
+        notifyItemRemoved(position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -136,6 +135,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The page asked for has arrived; more may follow. */
     public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    /** The page asked for failed; it is asked for again when the last row is bound again. */
+    public void loadMoreFail() {
         mLoading = false;
     }
 

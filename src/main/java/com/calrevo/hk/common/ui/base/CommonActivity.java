@@ -67,6 +67,7 @@ public abstract class CommonActivity extends AppCompatActivity implements Loadin
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideLoadingDialog();
         if (unbinder != null) {
             unbinder.unbind();
         }

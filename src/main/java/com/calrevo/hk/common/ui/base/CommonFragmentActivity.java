@@ -48,7 +48,9 @@ public abstract class CommonFragmentActivity extends FragmentActivity implements
 
     @Override
     public void showLoadingDialog() {
-        mLoadingDialog = new LoadingDialog(this, R.style.LoadingDialog);
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new LoadingDialog(this, R.style.LoadingDialog);
+        }
         mLoadingDialog.show();
     }
 
@@ -65,6 +67,7 @@ public abstract class CommonFragmentActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideLoadingDialog();
         if (unbinder != null) {
             unbinder.unbind();
         }

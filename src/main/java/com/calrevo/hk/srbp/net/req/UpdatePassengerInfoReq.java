@@ -35,8 +35,8 @@ public class UpdatePassengerInfoReq extends MobileReq {
     @Override
     public String toString() {
         return "UpdatePassengerInfoReq{email='" + email + "', icon='" + icon + "', partnerName='" + partnerName
-                + "', partnerTel='" + partnerTel + "', partnerTel='" + partnerTel + "', emergencyContactNumber='"
-                + emergencyContactNumber + "', remark='" + remark + "', specialReq='" + specialReq + "', disabilityIc="
+                + "', partnerTel='" + partnerTel + "', emergencyContactNumber='"
+                + emergencyContactNumber + "', passengerName='" + passengerName + "', remark='" + remark + "', specialReq='" + specialReq + "', disabilityIc="
                 + disabilityIc + ", emailNotice=" + emailNotice + ", sms=" + sms + ", wheelchairType=" + wheelchairType
                 + ", push=" + push + "} " + super.toString();
     }

@@ -179,6 +179,7 @@ public class AppointmentHistoryCanceledFragment extends CommonFragment {
   public void refresh() {
     Log.d(AppConfig.LOG_TAG, "### on refresh...");
     mData.clear();
+    appHistoryAdapter.notifyDataSetChanged();
     showLoadingDialog();
 
     // Refresh always restarts at page 1, whatever page the filter held.
@@ -211,6 +212,7 @@ public class AppointmentHistoryCanceledFragment extends CommonFragment {
 
       @Override
       public void onError(String message) {
+        smartRefreshLayout.finishRefresh();
         hideLoadingDialog();
         ToastUtil.showLong(mActivity, message);
       }
@@ -249,6 +251,7 @@ public class AppointmentHistoryCanceledFragment extends CommonFragment {
 
       @Override
       public void onError(String message) {
+        appHistoryAdapter.loadMoreFail();
         ToastUtil.showLong(mActivity, message);
       }
     });

@@ -333,6 +333,7 @@ public class AppointmentHistoryFragment extends CommonFragment {
     public void refresh() {
         Log.d(AppConfig.LOG_TAG, "### on refresh...");
         mData.clear();
+        appHistoryAdapter.notifyDataSetChanged();
         showLoadingDialog();
         // A refresh always starts again from page 1, whatever page the filter was left on.
         mFilterReq.setPage(1);
@@ -367,6 +368,7 @@ public class AppointmentHistoryFragment extends CommonFragment {
 
             @Override
             public void onError(String errorMsg) {
+                smartRefreshLayout.finishRefresh();
                 hideLoadingDialog();
                 ToastUtil.showLong(mActivity, errorMsg);
             }
@@ -398,6 +400,7 @@ public class AppointmentHistoryFragment extends CommonFragment {
 
             @Override
             public void onError(String errorMsg) {
+                appHistoryAdapter.loadMoreFail();
                 ToastUtil.showLong(mActivity, errorMsg);
             }
         });
@@ -567,8 +570,8 @@ public class AppointmentHistoryFragment extends CommonFragment {
     }
 
     private void cancelItem(int position, AppointmentHistory data) {
+        // remove notifies the list itself
         appHistoryAdapter.remove(position);
-        appHistoryAdapter.notifyItemRemoved(position);
         AppointmentHistoryActivity activity = (AppointmentHistoryActivity) getActivity();
         // The cancelled item moves to the other tab's list, so that list is refreshed.
         activity.refreshCancelList();

@@ -527,9 +527,8 @@ public class EditAppointmentActivity extends BaseActivity {
                     requestAutoFillReturnStopData();
                 }
 
-                // Choosing a return flight runs the departure flight time check, so a departure
-                // flight that is now too soon gets cleared.
-                checkApmTimeDeaprture();
+                // A return flight that is now too soon gets cleared.
+                checkApmTimeReturn();
             }
         });
         dialog.show();
@@ -1124,8 +1123,8 @@ public class EditAppointmentActivity extends BaseActivity {
             return false;
         }
 
-        if (Integer.valueOf(mCurrentAppTypeItem.getValue()) == 1) {
-            //单程需要填写去程，并且需要存在
+        if (Integer.valueOf(mCurrentAppTypeItem.getValue()) != 3) {
+            //单程、往返需要填写去程，并且需要存在
             if (mTvDeaprtureFlightNo.getText().toString().isEmpty()) {
                 ToastUtil.showShort(mContext, toastPresent + getResources().getString(R.string.appointment_deaprture_flightno) /*去程航班号*/);
                 return false;
@@ -1154,6 +1153,39 @@ public class EditAppointmentActivity extends BaseActivity {
 
             if (mIcDeaprtureOffStopNotExists.getVisibility() == View.VISIBLE) {
                 ToastUtil.showShort(mContext, toastShould + getResources().getString(R.string.appointment_deaprture_down_stop) /*去程下车站点*/);
+                return false;
+            }
+        }
+
+        if (Integer.valueOf(mCurrentAppTypeItem.getValue()) != 1) {
+            //往返、返程需要填写返程，并且需要存在
+            if (mTvReturnFlightNo.getText().toString().isEmpty()) {
+                ToastUtil.showShort(mContext, toastPresent + getResources().getString(R.string.appointment_return_flightno) /*返程航班号*/);
+                return false;
+            }
+
+            if (mTvReturnUpStopName.getText().toString().isEmpty()) {
+                ToastUtil.showShort(mContext, toastPresent + getResources().getString(R.string.appointment_return_up_stop) /*返程上车站点*/);
+                return false;
+            }
+
+            if (mTvReturnOffStopName.getText().toString().isEmpty()) {
+                ToastUtil.showShort(mContext, toastPresent + getResources().getString(R.string.appointment_return_down_stop) /*返程下车站点*/);
+                return false;
+            }
+
+            if (mIcReturnFlightNotExists.getVisibility() == View.VISIBLE) {
+                ToastUtil.showShort(mContext, toastShould + getResources().getString(R.string.appointment_return_flightno) /*返程航班号*/);
+                return false;
+            }
+
+            if (mIcReturnUpStopNotExists.getVisibility() == View.VISIBLE) {
+                ToastUtil.showShort(mContext, toastShould + getResources().getString(R.string.appointment_return_up_stop) /*返程上车站点*/);
+                return false;
+            }
+
+            if (mIcReturnOffStopNotExists.getVisibility() == View.VISIBLE) {
+                ToastUtil.showShort(mContext, toastShould + getResources().getString(R.string.appointment_return_down_stop) /*返程下车站点*/);
                 return false;
             }
         }

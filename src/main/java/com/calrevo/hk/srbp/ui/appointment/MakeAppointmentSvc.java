@@ -183,7 +183,7 @@ public class MakeAppointmentSvc {
     public FlightDetail getFlightByType(List<FlightDetail> oprList, int type) {
         // Returns the first match in list order, or null when no flight has the type.
         List<FlightDetail> subOprBean = oprList.stream().filter(p ->
-                p.getFlightType().intValue() == type).collect(Collectors.toList());
+                p.getFlightType() != null && p.getFlightType().intValue() == type).collect(Collectors.toList());
         if (subOprBean != null && !subOprBean.isEmpty()) {
             return subOprBean.get(0);
         }

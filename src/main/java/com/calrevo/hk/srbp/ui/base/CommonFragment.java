@@ -50,9 +50,10 @@ public abstract class CommonFragment extends Fragment implements LoadingService 
 
     @Override
     public void showLoadingDialog() {
-        // Each call creates a new dialog and keeps only the latest, so hideLoadingDialog dismisses
-        // only that one.
-        mLoadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
+        // One dialog is kept and shown again, so hideLoadingDialog always dismisses the one shown.
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new LoadingDialog(getContext(), R.style.LoadingDialog);
+        }
         mLoadingDialog.show();
     }
 
@@ -77,6 +78,7 @@ public abstract class CommonFragment extends Fragment implements LoadingService 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideLoadingDialog();
         // unBinder stays null if onCreateView never ran.
         if (unBinder != null) {
             unBinder.unbind();

@@ -2,6 +2,7 @@ package com.calrevo.hk.srbp.ui.binding;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,7 +42,7 @@ public class UserBindingActivity extends BaseActivity {
     protected void initView() {
         // setMaxEms limits the field's width, sized from the configured phone length; it does not
         // restrict how many characters are typed.
-        mEtPhone.setMaxEms(AppSessionData.systemParam.getTelLenLimit());
+        mEtPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppSessionData.systemParam.getTelLenLimit())});
     }
 
     @Override

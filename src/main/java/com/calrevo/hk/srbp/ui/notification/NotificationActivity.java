@@ -129,6 +129,7 @@ public class NotificationActivity extends BaseActivity {
         // Refresh starts over: the list is cleared and the cursor reset so the first page is
         // fetched.
         mData.clear();
+        notificationListAdapter.notifyDataSetChanged();
         showLoadingDialog();
         mLastRecordDate = "";
 
@@ -159,6 +160,7 @@ public class NotificationActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
+                smartRefreshLayout.finishRefresh();
                 hideLoadingDialog();
                 ToastUtil.showLong(mContext, msg);
             }
@@ -190,6 +192,7 @@ public class NotificationActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
+                notificationListAdapter.loadMoreFail();
                 ToastUtil.showLong(mContext, msg);
             }
         });

@@ -141,7 +141,7 @@ public class NearByRouteActivity extends BaseFragmentActivity implements OnMapRe
                 // Tapping a station pans the map to it. Returning false leaves the click
                 // unconsumed.
                 StationDetail stationDetail = (StationDetail) mRouteInfoAdapter.getChild(groupPosition, childPosition);
-                if (stationDetail != null) {
+                if (stationDetail != null && mMap != null) {
                     mMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(stationDetail.getLat(), stationDetail.getLng())));
                 }
                 return false;
@@ -196,9 +196,11 @@ public class NearByRouteActivity extends BaseFragmentActivity implements OnMapRe
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        mMap.setMyLocationEnabled(true);
-        // The built-in button is hidden because btn_mylocation provides that action.
-        mMap.getUiSettings().setMyLocationButtonEnabled(false);
+        if (mMap != null) {
+            mMap.setMyLocationEnabled(true);
+            // The built-in button is hidden because btn_mylocation provides that action.
+            mMap.getUiSettings().setMyLocationButtonEnabled(false);
+        }
 
 
         locationProvider.getLastKnownLocation().subscribe(new Consumer<Location>() {
@@ -216,12 +218,12 @@ public class NearByRouteActivity extends BaseFragmentActivity implements OnMapRe
 
                 getRouteList();
             }
-        });
+        }, throwable -> Log.e(AppConfig.LOG_TAG, throwable.getMessage(), throwable));
     }
 
 
     private void moveToMyLocation() {
-        if (AppSessionData.lastLocation == null) {
+        if (AppSessionData.lastLocation == null || mMap == null) {
             return;
         }
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AppSessionData.lastLocation, 16));
@@ -243,10 +245,10 @@ public class NearByRouteActivity extends BaseFragmentActivity implements OnMapRe
 
         switch (view.getId()) {
             case R.id.btn_zonein:
-                mMap.animateCamera(CameraUpdateFactory.zoomIn());
+                if (mMap != null) mMap.animateCamera(CameraUpdateFactory.zoomIn());
                 break;
             case R.id.btn_zoneout:
-                mMap.animateCamera(CameraUpdateFactory.zoomOut());
+                if (mMap != null) mMap.animateCamera(CameraUpdateFactory.zoomOut());
                 break;
             case R.id.btn_refresh:
                 getRouteList();
@@ -438,7 +440,10 @@ public class NearByRouteActivity extends BaseFragmentActivity implements OnMapRe
      */
     private void reloadStationsMarker(List<MapStationDetail> stationDetails) {
         // Removes every marker on the map before adding the new set, so markers from an earlier
-        // search do not linger.
+        // search do not linger. Without a map there is nothing to mark.
+        if (mMap == null) {
+            return;
+        }
         mMap.clear();
         for (MapStationDetail stationDetail : stationDetails) {
             addMarker(stationDetail);

@@ -172,7 +172,7 @@ public class RouteFlightDetailActivity extends BaseFragmentActivity implements O
       public void onRecyclerItemClick(RecyclerView.ViewHolder viewHolder, int itemIndex) {
         mRouteFlightDetailAdapter.chagneOprState(itemIndex, viewHolder);
         RouteFlightDetail routeFlightDetail = mRouteFlightDetailAdapter.getItem(itemIndex);
-        if (routeFlightDetail != null) {
+        if (routeFlightDetail != null && mMap != null) {
           LatLng latlng = new LatLng(routeFlightDetail.getLat(), routeFlightDetail.getLng());
           mMap.animateCamera(CameraUpdateFactory.newLatLng(latlng));
         }
@@ -214,7 +214,8 @@ public class RouteFlightDetailActivity extends BaseFragmentActivity implements O
   }
 
   private void addStationsMarker(List<RouteFlightDetail> response) {
-    if (response == null) {
+    // Without a map yet, onMapReady adds the markers.
+    if (response == null || mMap == null) {
       return;
     }
     for (RouteFlightDetail routeStation : response) {
@@ -238,6 +239,10 @@ public class RouteFlightDetailActivity extends BaseFragmentActivity implements O
     mMap = googleMap;
     // Starts at the stored location at zoom 18. A fresh fix later animates to zoom 16.
     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(AppSessionData.lastLocation, 18));
+    // Stops that arrived before the map get their markers now.
+    for (int i = 0; i < mRouteFlightDetailAdapter.getItemCount(); i++) {
+      addMarker(mRouteFlightDetailAdapter.getItem(i));
+    }
     mRxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         .subscribe(granted -> {
           if (granted) {
@@ -256,8 +261,10 @@ public class RouteFlightDetailActivity extends BaseFragmentActivity implements O
     if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
       return;
     }
-    mMap.setMyLocationEnabled(true);
-    mMap.getUiSettings().setMyLocationButtonEnabled(false);
+    if (mMap != null) {
+      mMap.setMyLocationEnabled(true);
+      mMap.getUiSettings().setMyLocationButtonEnabled(false);
+    }
 
     // The fix is written to the shared AppSessionData.lastLocation before the camera moves.
     locationProvider.getLastKnownLocation().subscribe(new Consumer<Location>() {
@@ -266,12 +273,12 @@ public class RouteFlightDetailActivity extends BaseFragmentActivity implements O
         AppSessionData.lastLocation = new LatLng(location.getLatitude(), location.getLongitude());
         moveToMyLocation();
       }
-    });
+    }, throwable -> Log.e(AppConfig.LOG_TAG, throwable.getMessage(), throwable));
   }
 
   private void moveToMyLocation() {
     // Does nothing until some location has been stored.
-    if (AppSessionData.lastLocation == null) {
+    if (AppSessionData.lastLocation == null || mMap == null) {
       return;
     }
     mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AppSessionData.lastLocation, 16));
@@ -314,10 +321,10 @@ public class RouteFlightDetailActivity extends BaseFragmentActivity implements O
         getFlightDetailList();
         break;
       case R.id.btn_zonein:
-        mMap.animateCamera(CameraUpdateFactory.zoomIn());
+        if (mMap != null) mMap.animateCamera(CameraUpdateFactory.zoomIn());
         break;
       case R.id.btn_zoneout:
-        mMap.animateCamera(CameraUpdateFactory.zoomOut());
+        if (mMap != null) mMap.animateCamera(CameraUpdateFactory.zoomOut());
         break;
       case R.id.btn_up:
         expandUp();

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.text.InputFilter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,7 +121,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        etPartnerTel.setMaxEms(AppSessionData.systemParam.getTelLenLimit());
+        etPartnerTel.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppSessionData.systemParam.getTelLenLimit())});
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();
@@ -128,9 +129,10 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // With no bound passenger, mUserInfo stays null and the form is left unfilled, because
-        // loadUserInfo reads every field from it.
+        // With no bound passenger there is no profile to show or edit: the passenger starts again
+        // from phone binding.
         if (AppSessionData.systemParam.getPassengerInfo() == null) {
+            showLoginTimeOutDialog();
             return;
         }
         this.mUserInfo = AppSessionData.systemParam.getPassengerInfo();

@@ -22,10 +22,12 @@ import com.calrevo.hk.common.pojo.AppointmentHistory;
 import com.calrevo.hk.srbp.AppTest;
 import com.calrevo.hk.srbp.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Appointment detail opened from the history list: fields, buttons, mute toggle, cancel, edit, copy. */
 public class AppointmentDetailTest extends AppTest {
@@ -88,6 +90,31 @@ public class AppointmentDetailTest extends AppTest {
         assertEquals("Seeing a doctor", server.apms.get("A1002").cancelReason);
         assertEquals(1, rv.getAdapter().getItemCount());
         waitUntil(() -> cancelled.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void cancelReasonsAreTheServersList() {
+        // a reason with a text box that is not "other": its text is sent
+        server.cancelReasons.add(new Gson().fromJson("{paramId: '5', paramType: 1, tc: '覆診', sc: '复诊', en: 'Follow-up visit'}", JsonObject.class));
+        bindPassenger("91234567");
+        AppointmentDetailActivity d = detail(1, "A1001");
+        click(d.findViewById(R.id.btn_record_cancel));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((Spinner) reason.findViewById(R.id.sp_reason)).setSelection(4);
+        settle(reason);
+        ((EditText) reason.findViewById(R.id.et_reason)).setText("At Queen Mary");
+        click(reason.findViewById(R.id.btn_confirm));
+        waitUntil(() -> d.isFinishing());
+        assertEquals("At Queen Mary", server.apms.get("A1001").cancelReason);
+
+        // none listed: confirm still asks, and the server's answer is shown
+        server.cancelReasons.clear();
+        loadSystemParams();
+        AppointmentDetailActivity e = detail(1, "A1002");
+        click(e.findViewById(R.id.btn_record_cancel));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        waitUntil(() -> "Please give a reason for cancelling".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.apms.get("A1002").status);
     }
 
     @Test

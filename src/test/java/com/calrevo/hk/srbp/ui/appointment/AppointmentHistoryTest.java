@@ -55,13 +55,13 @@ public class AppointmentHistoryTest extends AppTest {
         click(f, R.id.btn_recrods_cancel);
         Dialog reason = ShadowDialog.getLatestDialog();
         ((Spinner) reason.findViewById(R.id.sp_reason)).setSelection(1);
-        ((EditText) reason.findViewById(R.id.et_reason)).setText("not sent");   // only "other" sends text
+        ((EditText) reason.findViewById(R.id.et_reason)).setText("not sent");   // a reason without a text box sends none
         click(reason.findViewById(R.id.btn_confirm));
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(2, server.apms.get("A1001").status);
         assertEquals("Change of plan", server.apms.get("A1001").cancelReason);
 
-        addBookings(1);
+        addBookings("A1002", 1);
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) f.findViewById(R.id.smartRefreshLayout)).autoRefresh();
         waitUntil(() -> rv.getAdapter().getItemCount() == 2);
     }
@@ -89,7 +89,7 @@ public class AppointmentHistoryTest extends AppTest {
 
     @Test
     public void loadMoreAsksForTheNextPageOfTheChosenSize() {
-        addBookings(23);   // 25 upcoming
+        addBookings("A1002", 23);   // 25 upcoming
         AppointmentHistoryActivity a = openHistory();
         View f = tab(a, 0);
         RecyclerView rv = f.findViewById(R.id.recyclerView);
@@ -103,6 +103,17 @@ public class AppointmentHistoryTest extends AppTest {
         waitUntil(() -> rv.getAdapter().getItemCount() == 20);
         row(rv, 19);
         waitUntil(() -> rv.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void upcomingAndCancelledPagingAndRefreshSurviveTheBackendDown() throws Exception {
+        addBookings("A1002", 9);   // 11 upcoming
+        AppointmentHistoryActivity a = openHistory();
+        pagingAndRefreshSurviveTheBackendDown(tab(a, 0), "91234567", () -> addBookings("A1002", 9));
+
+        addBookings("A1003", 10);  // 11 cancelled
+        click(a.findViewById(R.id.btn_tab2));
+        pagingAndRefreshSurviveTheBackendDown(tab(a, 1), "91234567", () -> addBookings("A1003", 10));
     }
 
     @Test
@@ -142,10 +153,10 @@ public class AppointmentHistoryTest extends AppTest {
         return a.getSupportFragmentManager().getFragments().stream().filter(c::isInstance).findFirst().get().getView();
     }
 
-    /** Copies of A1002 a minute apart (still upcoming, same day). */
-    void addBookings(int n) {
+    /** Copies of a record a minute apart (A1002: still upcoming, same day). */
+    void addBookings(String apmId, int n) {
         Gson gson = new Gson();
-        BackendServer.Apm src = server.apms.get("A1002");
+        BackendServer.Apm src = server.apms.get(apmId);
         for (int i = 1; i <= n; i++) {
             BackendServer.Apm c = gson.fromJson(gson.toJson(src), BackendServer.Apm.class);
             c.apmId = "X" + i;

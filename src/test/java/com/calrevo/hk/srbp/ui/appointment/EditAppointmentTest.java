@@ -96,6 +96,24 @@ public class EditAppointmentTest extends AppTest {
         assertEquals(View.INVISIBLE, e.findViewById(R.id.ic_deaprture_offstop_notexists).getVisibility());
     }
 
+    @Test
+    public void aReturnLegWithoutStopsIsRefused() {
+        bindPassenger("91234567");
+        Gson gson = new Gson();
+        AppointmentHistory back = gson.fromJson(gson.toJson(server.apms.get("A1001")), AppointmentHistory.class);
+        back.setApmType(3);
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).get();
+        EditAppointmentActivity.launch(from, back);
+        EditAppointmentActivity e = Robolectric.buildActivity(EditAppointmentActivity.class, nextStarted(from)).setup().get();
+        waitUntil(() -> !text(e, R.id.tv_return_flightno).isEmpty());
+
+        click(e.findViewById(R.id.ll_return_flight));
+        pick("H1 Afternoon");
+        click(e.findViewById(R.id.btn_confirm));
+        assertEquals(e.getString(R.string.common_pls_enter) + " " + e.getString(R.string.appointment_return_up_stop), ShadowToast.getTextOfLatestToast());
+        assertEquals("F0101", server.apms.get("A1001").flightId);
+    }
+
     /** The n-th weekday from tomorrow on, skipping the seeded holiday (today + 3). */
     private static LocalDate weekday(int n) {
         LocalDate d = LocalDate.now();
@@ -117,7 +135,7 @@ public class EditAppointmentTest extends AppTest {
 
     /** Taps the item of the next single-choice list that starts with the prefix. */
     private static void pick(String prefix) {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing() && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -93,6 +93,15 @@ public class NotificationActivityTest extends AppTest {
     }
 
     @Test
+    public void pagingAndRefreshSurviveTheBackendDown() throws Exception {
+        bindPassenger("91234567");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_notification).performClick();
+        mActivity = Robolectric.buildActivity(NotificationActivity.class, nextStarted(home)).setup().get();
+        pagingAndRefreshSurviveTheBackendDown(mActivity.getWindow().getDecorView(), "91234567", () -> { });
+    }
+
+    @Test
     public void shortPageEndsPagingAndCursorIsLastCreateTime() {
         openFromHome("91234567");
         String cursor = server.messages.get(9).createTime;

@@ -98,6 +98,20 @@ public class NearByRouteActivityTest extends AppTest {
     }
 
     @Test
+    public void tapsBeforeTheMapIsReadyDoNothing() {
+        NearByRouteActivity a = openAt(LAT, LNG);
+        ExpandableListView list = a.findViewById(R.id.elv_route);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        ReflectionHelpers.setField(a, "mMap", null);
+        click(a, R.id.btn_zonein);
+        click(a, R.id.btn_zoneout);
+        click(a, R.id.btn_mylocation);
+        list.performItemClick(null, 1, 0);
+        click(a, R.id.btn_refresh);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1 && !((Dialog) get(a, "mLoadingDialog")).isShowing());
+    }
+
+    @Test
     public void noLocationServiceGivesItsAlert() {
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setLocationEnabled(false);

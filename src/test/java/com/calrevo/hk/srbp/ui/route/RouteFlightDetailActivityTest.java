@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrevo.hk.backend.BackendServer;
+import com.calrevo.hk.common.ui.view.LoadingDialog;
 import com.calrevo.hk.common.pojo.FlightDetail;
 import com.calrevo.hk.common.pojo.RouteDetail;
 import com.calrevo.hk.common.pojo.TempAppointment;
@@ -27,11 +28,13 @@ import com.calrevo.hk.srbp.adapter.RouteFlightDetailAdapter;
 import com.calrevo.hk.srbp.net.API;
 import com.calrevo.hk.srbp.net.MyCallBack;
 import com.calrevo.hk.srbp.ui.appointment.MakeAppointmentActivity;
+import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -141,6 +144,29 @@ public class RouteFlightDetailActivityTest extends AppTest {
         click(a, R.id.btn_refresh);
         waitUntil(() -> "9".equals(text(row(rv, 2).findViewById(R.id.ll_opr), R.id.tv_normalchair)));
         assertEquals("9", text(row(rv, 0).findViewById(R.id.ll_opr), R.id.tv_normalchair));
+    }
+
+    @Test
+    public void overlappingLoadsLeaveNoLoadingDialogAndTapsWaitForTheMap() {
+        RouteFlightDetailActivity a = open(0);
+        RecyclerView rv = a.findViewById(R.id.rv_route);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 7);
+        a.showLoadingDialog();   // a refresh while another request is out
+        a.showLoadingDialog();
+        a.hideLoadingDialog();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof LoadingDialog && d.isShowing());
+        }
+
+        // the stops came before the map: tapping a stop or zoom does nothing yet, and the map
+        // marks the stops once it is ready
+        GoogleMap map = get(a, "mMap");
+        map.clear();
+        ReflectionHelpers.setField(a, "mMap", null);
+        row(rv, 2).performClick();
+        click(a, R.id.btn_zonein);
+        a.onMapReady(map);
+        assertEquals(7, ((List<?>) get(map, "mMarkers")).size());
     }
 
     @Test

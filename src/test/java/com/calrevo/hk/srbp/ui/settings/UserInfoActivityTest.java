@@ -220,6 +220,15 @@ public class UserInfoActivityTest extends AppTest {
         }
     }
 
+    @Test
+    public void withoutBoundPassengerPhoneBindingOpensInstead() {
+        loadSystemParams();
+        UserInfoActivity profile = open();
+        assertTrue(profile.isFinishing());
+        assertEquals(com.calrevo.hk.srbp.ui.binding.UserBindingActivity.class.getName(),
+                nextStarted(profile).getComponent().getClassName());
+    }
+
     private UserInfoActivity open() {
         return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
     }
