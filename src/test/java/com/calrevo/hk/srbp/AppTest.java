@@ -146,7 +146,8 @@ public abstract class AppTest {
         restartBackend(tel);
     }
 
-    private static void scrollTo(RecyclerView rv, int position) {
+    /** Scrolls the list to the row and lays it out in a 320 x 470 window. */
+    protected static void scrollTo(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,11 +60,7 @@ public class NotificationActivityTest extends AppTest {
 
     /** The passenger scrolls to the last row, which asks for the next page. */
     private void scrollToEnd() {
-        RecyclerView rv = list();
-        rv.scrollToPosition(adapter().getItemCount() - 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 320, 470);
+        scrollTo(list(), adapter().getItemCount() - 1);
     }
 
     @Test
