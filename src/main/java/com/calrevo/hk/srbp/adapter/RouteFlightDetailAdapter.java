@@ -155,10 +155,10 @@ public class RouteFlightDetailAdapter extends RecyclerView.Adapter<RouteFlightDe
         final View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_setup_stop, null, false);
         final AlertDialog dialog = new AlertDialog.Builder(mContext).setView(contentView).create();
 
-        TextView tv_close = (TextView) contentView.findViewById(R.id.btn_close);
-        TextView tv_stopname = (TextView) contentView.findViewById(R.id.tv_stopname);
-        TextView tv_up = (TextView) contentView.findViewById(R.id.btn_up);
-        TextView tv_down = (TextView) contentView.findViewById(R.id.btn_down);
+        TextView tv_close = contentView.findViewById(R.id.btn_close);
+        TextView tv_stopname = contentView.findViewById(R.id.tv_stopname);
+        TextView tv_up = contentView.findViewById(R.id.btn_up);
+        TextView tv_down = contentView.findViewById(R.id.btn_down);
 
         tv_stopname.setText(routeDetail.getSeq() + "." + LanguageUtils.getI18nContent(mContext, routeDetail));
 

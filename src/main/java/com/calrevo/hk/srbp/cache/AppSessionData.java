@@ -83,7 +83,7 @@ public class AppSessionData {
         return ((long) SPUtil.get(context, KEY_LAST_SYNC_TIME, 0l));
     }
 
-    public static void setLastSyncTime(Context context, long refreshInterval) {
-        SPUtil.put(context, KEY_LAST_SYNC_TIME, refreshInterval);
+    public static void setLastSyncTime(Context context, long lastSyncTime) {
+        SPUtil.put(context, KEY_LAST_SYNC_TIME, lastSyncTime);
     }
 }

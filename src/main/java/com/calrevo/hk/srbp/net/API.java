@@ -170,18 +170,18 @@ public class API {
     /**
      * Thin wrappers that fix the view type to "appointment" or "all".
      */
-    public void routeFlightSearchByAppointment(final Context context, int day, String nextRouteId, String routeId, final MyCallBack<List<RouteFlightDetail>> callBack) {
-        routeFlightSearch(context, day, nextRouteId, routeId, "appointment", callBack);
+    public void routeFlightSearchByAppointment(final Context context, int day, String oprId, String nextOprId, final MyCallBack<List<RouteFlightDetail>> callBack) {
+        routeFlightSearch(context, day, oprId, nextOprId, "appointment", callBack);
     }
 
-    public void routeFlightSearchByAll(final Context context, int day, String nextRouteId, String routeId, final MyCallBack<List<RouteFlightDetail>> callBack) {
-        routeFlightSearch(context, day, nextRouteId, routeId, "all", callBack);
+    public void routeFlightSearchByAll(final Context context, int day, String oprId, String nextOprId, final MyCallBack<List<RouteFlightDetail>> callBack) {
+        routeFlightSearch(context, day, oprId, nextOprId, "all", callBack);
     }
 
-    public void routeFlightSearch(final Context context, int day, String nextRouteId, String routeId, String viewType, final MyCallBack<List<RouteFlightDetail>> callBack) {
+    public void routeFlightSearch(final Context context, int day, String oprId, String nextOprId, String viewType, final MyCallBack<List<RouteFlightDetail>> callBack) {
         RouteFlightSearchReq req = new RouteFlightSearchReq(AppUtil.getDeviceId(context));
-        req.setOprId(nextRouteId);
-        req.setNextOprId(routeId);
+        req.setOprId(oprId);
+        req.setNextOprId(nextOprId);
         req.setDate(day);
         req.setViewType(viewType);
         req.setLang(getApiLanguageParam(context));
@@ -375,11 +375,11 @@ public class API {
                 .subscribe(new SimpleBaseObserverImpl<Null>(context, callBack));
     }
 
-    public void oprFlightStaDetail(final Context context, String userId, int dataTypeCode, String flightId, String flightRouteId, final MyCallBack<OprFlightStaDetail> callBack) {
+    public void oprFlightStaDetail(final Context context, String userId, int date, String flightId, String backFlightId, final MyCallBack<OprFlightStaDetail> callBack) {
         OprFlightStaDetailReq req = new OprFlightStaDetailReq(AppUtil.getDeviceId(context));
-        req.setDate(dataTypeCode);
+        req.setDate(date);
         req.setFlightId(flightId);
-        req.setBackFlightId(flightRouteId);
+        req.setBackFlightId(backFlightId);
         req.setUserId(userId);
 
         req.setLang(getApiLanguageParam(context));

@@ -52,39 +52,39 @@ public class SimpleBaseObserverImpl<T> extends BaseObserver<MyResponse<T>> {
         mCallback.onError(mContext.getResources().getString(R.string.error_network));
     }
 
-    private void processResponse(MyResponse temp, MyCallBack back) {
-        if (temp == null) {
-            back.onError(mContext.getResources().getString(R.string.error_system_error));
+    private void processResponse(MyResponse response, MyCallBack callback) {
+        if (response == null) {
+            callback.onError(mContext.getResources().getString(R.string.error_system_error));
             return;
         }
 
-        if (temp.getCode() == MyResponse.CODE_SUCCESS) {
+        if (response.getCode() == MyResponse.CODE_SUCCESS) {
             // 成功的回调
-            if (temp.getMsg() == null || "apm".equals(mRequest) || !temp.getMsg().equals("holiday")) {
-                if ("apm".equals(mRequest) && "holiday".equals(temp.getMsg()))
-                    back.onError((String) temp.getMsg());
-                else if ("isHoliday".equals(temp.getMsg())) {
-                    back.onError((String) temp.getMsg());
+            if (response.getMsg() == null || "apm".equals(mRequest) || !response.getMsg().equals("holiday")) {
+                if ("apm".equals(mRequest) && "holiday".equals(response.getMsg()))
+                    callback.onError(response.getMsg());
+                else if ("isHoliday".equals(response.getMsg())) {
+                    callback.onError(response.getMsg());
                 } else
-                    back.onSuccess(temp.getData());
+                    callback.onSuccess(response.getData());
             } else {
-                back.onError(mContext.getResources().getString(R.string.common_noservice));
+                callback.onError(mContext.getResources().getString(R.string.common_noservice));
             }
 
-        } else if ((MyResponse.CODE_1 == temp.getCode())
-                || (MyResponse.CODE_2 == temp.getCode())
-                || (MyResponse.CODE_3 == temp.getCode())) {
+        } else if ((MyResponse.CODE_1 == response.getCode())
+                || (MyResponse.CODE_2 == response.getCode())
+                || (MyResponse.CODE_3 == response.getCode())) {
             // 登录失效：清除用户缓存并提示重新登录
-            temp.setMsg(getErrorMessageByCode(temp.getCode(), temp.getMsg()));
-            // back is never called for codes 1 to 3. mContext must be a BaseActivity, or the cast
+            response.setMsg(getErrorMessageByCode(response.getCode(), response.getMsg()));
+            // callback is never called for codes 1 to 3. mContext must be a BaseActivity, or the cast
             // below throws ClassCastException.
             this.clearUserCacheData();
             ((BaseActivity) mContext).showLoginTimeOutDialog();
         } else {
             // 业务错误
-            Log.e(AppConfig.LOG_TAG, "### other processResponse..." + temp.toString());
-            temp.setMsg(getErrorMessageByCode(temp.getCode(), temp.getMsg()));
-            back.onError((String) temp.getMsg());
+            Log.e(AppConfig.LOG_TAG, "### other processResponse..." + response.toString());
+            response.setMsg(getErrorMessageByCode(response.getCode(), response.getMsg()));
+            callback.onError(response.getMsg());
         }
     }
 

@@ -22,7 +22,6 @@ import com.calrevo.hk.srbp.util.AppSpUtil;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.io.Serializable;
 import java.util.Map;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -30,9 +29,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final String TAG = "MyFirebaseMsgService";
     private static final int PUSH_NOTIFICATION_ID = 1;
     @Override
-    public void onNewToken(@NonNull String s) {
-        Log.d(TAG, "### Refreshed token: " + s);
-        sendRegistrationToServer(s);
+    public void onNewToken(@NonNull String token) {
+        Log.d(TAG, "### Refreshed token: " + token);
+        sendRegistrationToServer(token);
     }
 
     /**
@@ -77,14 +76,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent(@NonNull String s) {
-        super.onMessageSent(s);
+    public void onMessageSent(@NonNull String msgId) {
+        super.onMessageSent(msgId);
         // 上行消息
     }
 
     @Override
-    public void onSendError(@NonNull String s, @NonNull Exception e) {
-        super.onSendError(s, e);
+    public void onSendError(@NonNull String msgId, @NonNull Exception e) {
+        super.onSendError(msgId, e);
 
     }
 
@@ -104,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // Passes the push data value under the same "object" key. It is null when the message has
         // no such entry.
-        bundle.putSerializable("object",(Serializable) message.getData().get("object"));
+        bundle.putSerializable("object",message.getData().get("object"));
         intent.putExtras(bundle);
 
         PendingIntent contentIntent = null;
@@ -143,7 +142,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public int createID(){
         String now = String.valueOf(System.currentTimeMillis());
-        int id = Integer.valueOf(now.substring(now.length() - 8));
-        return id;
+        return Integer.valueOf(now.substring(now.length() - 8));
     }
 }

@@ -24,8 +24,8 @@ public class SyncUserTask extends TimerTask {
     private DBManager mDbManager;
     private boolean mIsSyncJobRunning;
 
-    public SyncUserTask(Context c) {
-        mContext = c;
+    public SyncUserTask(Context context) {
+        mContext = context;
         mDbManager = MyApplication.getInstance().getDbManager();
     }
 

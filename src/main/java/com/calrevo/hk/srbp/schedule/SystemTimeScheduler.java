@@ -59,14 +59,14 @@ public class SystemTimeScheduler {
         API.getInstance().syncSystemTime(mContext, new MyCallBack<Long>() {
 
             @Override
-            public void onSuccess(Long aLong) {
+            public void onSuccess(Long serverTime) {
                 // This changes the default time zone for the whole process, so every later
                 // Calendar and date formatting uses GMT+8.
                 TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
                 Calendar cal = Calendar.getInstance();
                 // The server value is epoch millis. The time zone changes only how the instant is
                 // shown, not the instant itself.
-                cal.setTimeInMillis(aLong);
+                cal.setTimeInMillis(serverTime);
                 AppSessionData.CURRENT_TIME = cal.getTime();
             }
 

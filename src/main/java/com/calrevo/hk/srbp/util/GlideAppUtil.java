@@ -175,10 +175,7 @@ public class GlideAppUtil {
         TOP_RIGHT,
         BOTTOM,
         BOTTOM_LEFT,
-        BOTTOM_RIGHT;
-
-        ImageCornerType() {
-        }
+        BOTTOM_RIGHT
     }
 
     /**
@@ -206,11 +203,10 @@ public class GlideAppUtil {
         }
     }
 
-    public static void loadBase64Image(Context context, String path, ImageView ivImage) {
-        Log.d(AppConfig.LOG_TAG, "### start loadBase64Image.." + path);
-        // path holds the Base64 text of the image itself, not a file path. Input that is not valid
-        // Base64 makes decode throw IllegalArgumentException.
-        byte[] b =  Base64.decode(path, Base64.NO_WRAP );
+    public static void loadBase64Image(Context context, String base64, ImageView ivImage) {
+        Log.d(AppConfig.LOG_TAG, "### start loadBase64Image.." + base64);
+        // Input that is not valid Base64 makes decode throw IllegalArgumentException.
+        byte[] b =  Base64.decode(base64, Base64.NO_WRAP );
 
         ivImage.setImageBitmap(BitmapFactory.decodeByteArray(b, 0, b.length));
     }

@@ -9,30 +9,30 @@ public class LogUtil {
     private static final String TAG_INFO = "t564";
 
     /**
-     * url is used as the log tag. Nothing is logged when the tag or the message is null or empty.
+     * Nothing is logged when the tag or the message is null or empty.
      */
-    public static void d(String url, String param){
-        if (url == null || url.length() == 0) {
+    public static void d(String tag, String msg){
+        if (tag == null || tag.length() == 0) {
             return;
         }
-        if (param == null || param.length() == 0) {
+        if (msg == null || msg.length() == 0) {
             //没参数或者空参数,不打印
             return;
         }
 
         // Long messages are split into 3072-character pieces. For example, 7000 characters are
         // logged as 3072, 3072 and 856.
-        if (param.length() <= 3072) {
-            Log.d(url, param);
+        if (msg.length() <= 3072) {
+            Log.d(tag, msg);
         } else {
 
-            while (param.length() > 3072) {
-                String logContent = param.substring(0, 3072);
-                param = param.substring(3072);
-                Log.d(url, logContent);
+            while (msg.length() > 3072) {
+                String logContent = msg.substring(0, 3072);
+                msg = msg.substring(3072);
+                Log.d(tag, logContent);
             }
 
-            Log.d(url, param);
+            Log.d(tag, msg);
         }
     }
 

@@ -16,13 +16,13 @@ import com.calrevo.hk.srbp.R;
 public class AppHitoryFilterDialog_ViewBinding implements Unbinder {
   private AppHitoryFilterDialog target;
 
-  private View view2131296383;
+  private View btnCloseView;
 
-  private View view2131296651;
+  private View llDatefromView;
 
-  private View view2131296652;
+  private View llDatetoView;
 
-  private View view2131296385;
+  private View btnConfirmView;
 
   /**
    * Looks views up in the window's decor view, so the content view must already be set. The dialog
@@ -46,7 +46,7 @@ public class AppHitoryFilterDialog_ViewBinding implements Unbinder {
     target.mTvDateto = Utils.findRequiredViewAsType(source, R.id.tv_dateto, "field 'mTvDateto'", TextView.class);
     // Each clickable view is kept in a field so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.ll_datefrom, "method 'onClick'");
-    view2131296651 = view;
+    llDatefromView = view;
     // DebouncingOnClickListener drops clicks that arrive right after one it has just handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class AppHitoryFilterDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_dateto, "method 'onClick'");
-    view2131296652 = view;
+    llDatetoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class AppHitoryFilterDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
-    view2131296383 = view;
+    btnCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class AppHitoryFilterDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
-    view2131296385 = view;
+    btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,13 +94,13 @@ public class AppHitoryFilterDialog_ViewBinding implements Unbinder {
     target.mTvDatefrom = null;
     target.mTvDateto = null;
 
-    view2131296651.setOnClickListener(null);
-    view2131296651 = null;
-    view2131296652.setOnClickListener(null);
-    view2131296652 = null;
-    view2131296383.setOnClickListener(null);
-    view2131296383 = null;
-    view2131296385.setOnClickListener(null);
-    view2131296385 = null;
+    llDatefromView.setOnClickListener(null);
+    llDatefromView = null;
+    llDatetoView.setOnClickListener(null);
+    llDatetoView = null;
+    btnCloseView.setOnClickListener(null);
+    btnCloseView = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
   }
 }

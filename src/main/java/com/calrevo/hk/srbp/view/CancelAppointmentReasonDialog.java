@@ -92,8 +92,8 @@ public class CancelAppointmentReasonDialog extends Dialog {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // paramType 1 shows the free-text box. Any other type hides it with INVISIBLE,
                 // which keeps its space in the layout.
-                int swi = mCancelReasonList.get(position).getParamType();
-                if (swi == 1) {
+                int paramType = mCancelReasonList.get(position).getParamType();
+                if (paramType == 1) {
                     mEtReason.setVisibility(View.VISIBLE);
                 } else {
                     mEtReason.setVisibility(View.INVISIBLE);

@@ -16,9 +16,9 @@ import com.calrevo.hk.srbp.R;
 public class CancelAppointmentReasonDialog_ViewBinding implements Unbinder {
   private CancelAppointmentReasonDialog target;
 
-  private View view2131296383;
+  private View btnCloseView;
 
-  private View view2131296385;
+  private View btnConfirmView;
 
   public CancelAppointmentReasonDialog_ViewBinding(CancelAppointmentReasonDialog target) {
     // Resolves views from the decor view, so the dialog must have its content view set first.
@@ -34,7 +34,7 @@ public class CancelAppointmentReasonDialog_ViewBinding implements Unbinder {
     target.mEtReason = Utils.findRequiredViewAsType(source, R.id.et_reason, "field 'mEtReason'", EditText.class);
     // Button views are kept so unbind can remove their click listeners.
     view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
-    view2131296383 = view;
+    btnCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class CancelAppointmentReasonDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
-    view2131296385 = view;
+    btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,9 +61,9 @@ public class CancelAppointmentReasonDialog_ViewBinding implements Unbinder {
     target.mSpReason = null;
     target.mEtReason = null;
 
-    view2131296383.setOnClickListener(null);
-    view2131296383 = null;
-    view2131296385.setOnClickListener(null);
-    view2131296385 = null;
+    btnCloseView.setOnClickListener(null);
+    btnCloseView = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
   }
 }

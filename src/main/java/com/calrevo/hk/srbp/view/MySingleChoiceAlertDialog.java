@@ -101,14 +101,14 @@ public class MySingleChoiceAlertDialog<T extends ItemBean> extends AlertDialog {
         public View getView(int position, View convertView, ViewGroup parent) {
             ItemBean filedInfo = (ItemBean) this.getItem(position);
             View cell_layout = LayoutInflater.from(this.getContext()).inflate(this.mresource, parent, false);
-            CheckedTextView item1 = (CheckedTextView) cell_layout.findViewById(R.id.text1);
-            item1.setText(filedInfo.getText());
-            item1.setTag(filedInfo);
+            CheckedTextView textView = cell_layout.findViewById(R.id.text1);
+            textView.setText(filedInfo.getText());
+            textView.setTag(filedInfo);
             // For items whose isEnable() is false, the text view is disabled and its click
             // listener is cleared.
             if (!filedInfo.isEnable()) {
-                item1.setEnabled(false);
-                item1.setOnClickListener(null);
+                textView.setEnabled(false);
+                textView.setOnClickListener(null);
             }
             return cell_layout;
         }

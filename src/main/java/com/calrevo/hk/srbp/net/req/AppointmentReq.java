@@ -61,7 +61,7 @@ public class AppointmentReq extends MobileReq{
     private int backStartStaSeq;
     private int backEndStaSeq;
 
-    public AppointmentReq(String requestId) {
-        super(requestId);
+    public AppointmentReq(String deviceId) {
+        super(deviceId);
     }
 }

@@ -22,8 +22,8 @@ public class SearchAppointmentReq extends MobileReq implements Serializable {
     private String type;
 
 
-    public SearchAppointmentReq(String s) {
-        super(s);
+    public SearchAppointmentReq(String deviceId) {
+        super(deviceId);
     }
 
     /**
