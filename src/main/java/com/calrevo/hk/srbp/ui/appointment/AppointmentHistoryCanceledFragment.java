@@ -77,14 +77,12 @@ public class AppointmentHistoryCanceledFragment extends CommonFragment {
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
       // The item comes from the adapter's list. mData is re-pointed to that list after every load,
       // so the position and the item agree.
-      AppointmentDetailActivity.launch(mActivity, 2, position, (AppointmentHistory)
-        appHistoryAdapter.getItem(position));
+      AppointmentDetailActivity.launch(mActivity, 2, position, appHistoryAdapter.getItem(position));
     }
   };
 
   public static AppointmentHistoryCanceledFragment getInstance() {
-    AppointmentHistoryCanceledFragment fragment = new AppointmentHistoryCanceledFragment();
-    return fragment;
+    return new AppointmentHistoryCanceledFragment();
   }
 
   @Override
@@ -95,9 +93,7 @@ public class AppointmentHistoryCanceledFragment extends CommonFragment {
   @Override
   protected void initView(View rootView, Bundle savedInstanceState) {
     recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-    DividerItemDecoration mDividerItemDecoration =
-      new DividerItemDecoration(mActivity, 1);
-    recyclerView.addItemDecoration(mDividerItemDecoration);
+    recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
 
     appHistoryAdapter = new AppHistoryCanceledAdapter(mData);
     recyclerView.setAdapter(appHistoryAdapter);
@@ -160,12 +156,12 @@ public class AppointmentHistoryCanceledFragment extends CommonFragment {
     if (ButtonUtils.isFastDoubleClick(view.getId())) {
       return;
     }
-    int i = view.getId();
-    if (i == R.id.btn_back) {
+    int id = view.getId();
+    if (id == R.id.btn_back) {
       getActivity().finish();
-    } else if (i == R.id.btn_tab1) {
+    } else if (id == R.id.btn_tab1) {
       ((AppointmentHistoryActivity) mActivity).changeTab(0);
-    } else if (i == R.id.btn_filter) {
+    } else if (id == R.id.btn_filter) {
       // Null until a route fetch succeeds. The dialog then opens from that fetch's callback.
       if (mDialogRouteList == null) {
         reqRouteList(true);
@@ -220,15 +216,15 @@ public class AppointmentHistoryCanceledFragment extends CommonFragment {
   }
 
   private void loadMore() {
-    int _page = 1;
+    int page = 1;
     // The next page comes from the item count. If the page size were 10, 20 items give 20/10+1 = 3,
     // and fewer than 10 items give 2.
     if ((mData.size() / mFilterReq.getSize()) < 1) {
-      _page = 2;
+      page = 2;
     } else {
-      _page = mData.size() / mFilterReq.getSize() + 1;
+      page = mData.size() / mFilterReq.getSize() + 1;
     }
-    mFilterReq.setPage(_page);
+    mFilterReq.setPage(page);
     Log.d(AppConfig.LOG_TAG, "### on loadMore...:" + mFilterReq.getPage());
     API.getInstance().searchApm(mActivity, mFilterReq, new MyCallBack<List<AppointmentHistory>>() {
       @Override

@@ -418,13 +418,13 @@ public class AppointmentHistoryFragment extends CommonFragment {
         filterReq.setPage(reqPage);
         filterReq.setSize(AppConfig.PAGE_SIZE);
 
-        Calendar c = Calendar.getInstance();  // 当前日期
-        Calendar c1 = Calendar.getInstance();
+        Calendar startCal = Calendar.getInstance();  // 当前日期
+        Calendar endCal = Calendar.getInstance();
         // DAY_OF_YEAR is lenient, so a value past year end rolls into the next year. For example,
         // day 362 plus 7 becomes early January.
-        c1.set(Calendar.DAY_OF_YEAR, c1.get(Calendar.DAY_OF_YEAR) + 7); // 加7天
-        filterReq.setStartDate(CalendarUtil.convertToYYYYMMDD(c.getTime()));
-        filterReq.setEndDate(CalendarUtil.convertToYYYYMMDD(c1.getTime()));
+        endCal.set(Calendar.DAY_OF_YEAR, endCal.get(Calendar.DAY_OF_YEAR) + 7); // 加7天
+        filterReq.setStartDate(CalendarUtil.convertToYYYYMMDD(startCal.getTime()));
+        filterReq.setEndDate(CalendarUtil.convertToYYYYMMDD(endCal.getTime()));
 
         // initData has already returned if passenger info was null, so it is present here.
         filterReq.setUserId(AppSessionData.systemParam.getPassengerInfo().getPassengerId());
@@ -603,7 +603,7 @@ public class AppointmentHistoryFragment extends CommonFragment {
             // Outside edit mode a tap opens the detail. In edit mode it toggles the row's check
             // and keeps the count and select-all box in step.
             if (!appHistoryAdapter.isEditMode()) {
-                AppointmentHistory data = (AppointmentHistory) appHistoryAdapter.getItem(position);
+                AppointmentHistory data = appHistoryAdapter.getItem(position);
                 AppointmentDetailActivity.launch(mActivity, 1, position, data);
 
             } else {

@@ -26,21 +26,21 @@ public class AppointmentHistoryFragment_ViewBinding implements Unbinder {
    * Every view that gets a click listener is stored here so unbind() can detach the listener,
    * since the listener captures target.
    */
-  private View view7f09007c;
+  private View btnBackView;
 
-  private View view7f090086;
+  private View btnFilterView;
 
-  private View view7f09008c;
+  private View btnMuteActiveView;
 
-  private View view7f09008d;
+  private View btnMuteInactiveView;
 
-  private View view7f090098;
+  private View btnSoundModeView;
 
-  private View view7f090094;
+  private View btnRecrodsCancelView;
 
-  private View view7f090095;
+  private View btnRecrodsCancelToView;
 
-  private View view7f09009b;
+  private View btnTab2View;
 
   /**
    * source must be the inflated root that contains every listed id. A missing id or a view of the
@@ -53,7 +53,7 @@ public class AppointmentHistoryFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onClick'");
     target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", TextView.class);
-    view7f09007c = view;
+    btnBackView = view;
     // After a click, the debouncing listener drops further clicks until the main thread runs the
     // re-enable step it posted. A double tap therefore reaches onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class AppointmentHistoryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_filter, "field 'mBtnFilter' and method 'onClick'");
     target.mBtnFilter = Utils.castView(view, R.id.btn_filter, "field 'mBtnFilter'", TextView.class);
-    view7f090086 = view;
+    btnFilterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -75,7 +75,7 @@ public class AppointmentHistoryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_mute_active, "field 'mBtnMuteActive' and method 'onClick'");
     target.mBtnMuteActive = Utils.castView(view, R.id.btn_mute_active, "field 'mBtnMuteActive'", TextView.class);
-    view7f09008c = view;
+    btnMuteActiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -84,7 +84,7 @@ public class AppointmentHistoryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_mute_inactive, "field 'mBtnMuteInactive' and method 'onClick'");
     target.mBtnMuteInactive = Utils.castView(view, R.id.btn_mute_inactive, "field 'mBtnMuteInactive'", TextView.class);
-    view7f09008d = view;
+    btnMuteInactiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -93,7 +93,7 @@ public class AppointmentHistoryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_soundMode, "field 'mBtnSoundMode' and method 'onClick'");
     target.mBtnSoundMode = Utils.castView(view, R.id.btn_soundMode, "field 'mBtnSoundMode'", TextView.class);
-    view7f090098 = view;
+    btnSoundModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -102,7 +102,7 @@ public class AppointmentHistoryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_recrods_cancel, "field 'mBtnRecordCancel' and method 'onClick'");
     target.mBtnRecordCancel = Utils.castView(view, R.id.btn_recrods_cancel, "field 'mBtnRecordCancel'", TextView.class);
-    view7f090094 = view;
+    btnRecrodsCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -111,7 +111,7 @@ public class AppointmentHistoryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_recrods_cancel_to, "field 'mBtnRecordCancelTo' and method 'onClick'");
     target.mBtnRecordCancelTo = Utils.castView(view, R.id.btn_recrods_cancel_to, "field 'mBtnRecordCancelTo'", TextView.class);
-    view7f090095 = view;
+    btnRecrodsCancelToView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -128,7 +128,7 @@ public class AppointmentHistoryFragment_ViewBinding implements Unbinder {
     target.btn_tab1 = Utils.findRequiredViewAsType(source, R.id.btn_tab1, "field 'btn_tab1'", Button.class);
     view = Utils.findRequiredView(source, R.id.btn_tab2, "field 'btn_tab2' and method 'onClick'");
     target.btn_tab2 = Utils.castView(view, R.id.btn_tab2, "field 'btn_tab2'", Button.class);
-    view7f09009b = view;
+    btnTab2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -171,21 +171,21 @@ public class AppointmentHistoryFragment_ViewBinding implements Unbinder {
     target.smartRefreshLayout = null;
 
     // Once each listener is removed, the views no longer reach target through it.
-    view7f09007c.setOnClickListener(null);
-    view7f09007c = null;
-    view7f090086.setOnClickListener(null);
-    view7f090086 = null;
-    view7f09008c.setOnClickListener(null);
-    view7f09008c = null;
-    view7f09008d.setOnClickListener(null);
-    view7f09008d = null;
-    view7f090098.setOnClickListener(null);
-    view7f090098 = null;
-    view7f090094.setOnClickListener(null);
-    view7f090094 = null;
-    view7f090095.setOnClickListener(null);
-    view7f090095 = null;
-    view7f09009b.setOnClickListener(null);
-    view7f09009b = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    btnFilterView.setOnClickListener(null);
+    btnFilterView = null;
+    btnMuteActiveView.setOnClickListener(null);
+    btnMuteActiveView = null;
+    btnMuteInactiveView.setOnClickListener(null);
+    btnMuteInactiveView = null;
+    btnSoundModeView.setOnClickListener(null);
+    btnSoundModeView = null;
+    btnRecrodsCancelView.setOnClickListener(null);
+    btnRecrodsCancelView = null;
+    btnRecrodsCancelToView.setOnClickListener(null);
+    btnRecrodsCancelToView = null;
+    btnTab2View.setOnClickListener(null);
+    btnTab2View = null;
   }
 }

@@ -303,20 +303,20 @@ public class EditAppointmentActivity extends BaseActivity {
             break;
 
             case R.id.ll_deaprture_upstop: { //去程上车
-                showDeaprtureUpStopList(true);
+                showDeaprtureStopList(true);
             }
             break;
             case R.id.ll_deaprture_offstop: { //去程下车
-                showDeaprtureUpStopList(false);
+                showDeaprtureStopList(false);
             }
             break;
 
             case R.id.ll_return_offstop: { //返程下车
-                showReturnUpStopList(false);
+                showReturnStopList(false);
             }
             break;
             case R.id.ll_return_upstop: { //返程上车
-                showReturnUpStopList(true);
+                showReturnStopList(true);
             }
             break;
 
@@ -411,7 +411,7 @@ public class EditAppointmentActivity extends BaseActivity {
      * This sets the type and shows the matching sections: "1" departure only, "2" both legs, "3"
      * return only.
      */
-    protected void showRouteTypeDialog() {
+    protected void showAppTypeDialog() {
         MySingleChoiceAlertDialog<DefaultItemBean> dialog = new MySingleChoiceAlertDialog<>(
                 mContext, getResources().getString(R.string.appointment_type) /*选择航班类型*/, appTypeList,
                 mCurrentAppTypeItem, new MySingleChoiceAlertDialog.OnItemChangedListener<DefaultItemBean>() {
@@ -447,10 +447,6 @@ public class EditAppointmentActivity extends BaseActivity {
                     @Override
                     public void onSuccess(List<FlightDetail> data) {
                         hideLoadingDialog();
-                        if (data != null) {
-                            data.size();
-                        }
-
                         // The result is stored as is, even when null.
                         mCurrFlightList = data;
                         if (isDeaprture) {
@@ -681,7 +677,7 @@ public class EditAppointmentActivity extends BaseActivity {
         });
     }
 
-    private void showDeaprtureUpStopList(boolean isUpStop) {
+    private void showDeaprtureStopList(boolean isUpStop) {
         if (mCurrentDeaprtureFlight == null) {
             return;
         }
@@ -701,8 +697,7 @@ public class EditAppointmentActivity extends BaseActivity {
                     public void onSuccess(List<RouteFlightDetail> data) {
                         hideLoadingDialog();
                         //成功，解析数据
-                        List<RouteFlightDetail> overallRouteFlightList = data.stream().filter(routeFlightDetail -> !routeFlightDetail.isHide()).collect(Collectors.toList());
-                        mCurrDeaprtureStopList = overallRouteFlightList;
+                        mCurrDeaprtureStopList = data.stream().filter(routeFlightDetail -> !routeFlightDetail.isHide()).collect(Collectors.toList());
                         if (isUpStop) {
                             showDeaprtureUpStopListDialog();
                         } else {
@@ -743,8 +738,7 @@ public class EditAppointmentActivity extends BaseActivity {
                     public void onSuccess(List<RouteFlightDetail> data) {
                         hideLoadingDialog();
                         //成功，解析数据
-                        List<RouteFlightDetail> overallRouteFlightList = data.stream().filter(routeFlightDetail -> !routeFlightDetail.isHide()).collect(Collectors.toList());
-                        mCurrReturnStopList = overallRouteFlightList;
+                        mCurrReturnStopList = data.stream().filter(routeFlightDetail -> !routeFlightDetail.isHide()).collect(Collectors.toList());
                         autoFillReturnStopData();
                     }
 
@@ -788,7 +782,7 @@ public class EditAppointmentActivity extends BaseActivity {
         }
     }
 
-    private void showReturnUpStopList(boolean isUpStop) {
+    private void showReturnStopList(boolean isUpStop) {
         if (mCurrentReturnFlight == null) {
             return;
         }
@@ -807,8 +801,7 @@ public class EditAppointmentActivity extends BaseActivity {
                     public void onSuccess(List<RouteFlightDetail> data) {
                         hideLoadingDialog();
                         //成功，解析数据
-                        List<RouteFlightDetail> overallRouteFlightList = data.stream().filter(routeFlightDetail -> !routeFlightDetail.isHide()).collect(Collectors.toList());
-                        mCurrReturnStopList = overallRouteFlightList;
+                        mCurrReturnStopList = data.stream().filter(routeFlightDetail -> !routeFlightDetail.isHide()).collect(Collectors.toList());
                         if (isUpStop) {
                             showReturnUpStopListDialog();
                         } else {

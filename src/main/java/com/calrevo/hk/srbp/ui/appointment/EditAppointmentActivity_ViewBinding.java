@@ -23,35 +23,35 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
    * These fields keep every view that was given a click listener, including rows that have no
    * field on target, so unbind() can detach each one.
    */
-  private View view7f0902e4;
+  private View tvCalendarView;
 
-  private View view7f090185;
+  private View llAppTypeView;
 
-  private View view7f0901a5;
+  private View llNumberOfOxygenTentView;
 
-  private View view7f09019c;
+  private View llHaveRevisitCardView;
 
-  private View view7f0901a4;
+  private View llNeedWheelchairView;
 
-  private View view7f0901a3;
+  private View llNeedHelperView;
 
-  private View view7f0901b0;
+  private View llReturnOffstopView;
 
-  private View view7f0901b1;
+  private View llReturnUpstopView;
 
-  private View view7f0901ae;
+  private View llReturnFlightView;
 
-  private View view7f09018e;
+  private View llDeaprtureOffstopView;
 
-  private View view7f090192;
+  private View llDeaprtureUpstopView;
 
-  private View view7f09018d;
+  private View llDeaprtureFlightView;
 
-  private View view7f09007c;
+  private View btnBackView;
 
-  private View view7f090081;
+  private View btnConfirmView;
 
-  private View view7f090184;
+  private View llAppRouteView;
 
   /**
    * Uses the window's decor view as the root, so call this after setContentView. Before that the
@@ -72,7 +72,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
     target.mTvApmTitle = Utils.findRequiredViewAsType(source, R.id.tv_apm_title, "field 'mTvApmTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_calendar, "field 'mTvCalendar' and method 'onClick'");
     target.mTvCalendar = Utils.castView(view, R.id.tv_calendar, "field 'mTvCalendar'", TextView.class);
-    view7f0902e4 = view;
+    tvCalendarView = view;
     // After one click, the debouncing listener drops further clicks until the main thread runs the
     // re-enable step it posted. Rapid taps therefore reach onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -115,7 +115,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
     target.mLlHelpTel = Utils.findRequiredViewAsType(source, R.id.ll_helper_tel, "field 'mLlHelpTel'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_app_type, "field 'mLlAppType' and method 'onClick'");
     target.mLlAppType = Utils.castView(view, R.id.ll_app_type, "field 'mLlAppType'", LinearLayout.class);
-    view7f090185 = view;
+    llAppTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -139,7 +139,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
     // This row and the ones after it are click targets only and get no field on target. The stored
     // reference is the only way unbind() can clear their listeners.
     view = Utils.findRequiredView(source, R.id.ll_numberof_oxygen_tent, "method 'onClick'");
-    view7f0901a5 = view;
+    llNumberOfOxygenTentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -147,7 +147,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_have_revisit_card, "method 'onClick'");
-    view7f09019c = view;
+    llHaveRevisitCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -155,7 +155,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_need_wheelcharir, "method 'onClick'");
-    view7f0901a4 = view;
+    llNeedWheelchairView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -163,7 +163,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_need_helper, "method 'onClick'");
-    view7f0901a3 = view;
+    llNeedHelperView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -171,7 +171,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_return_offstop, "method 'onClick'");
-    view7f0901b0 = view;
+    llReturnOffstopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -179,7 +179,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_return_upstop, "method 'onClick'");
-    view7f0901b1 = view;
+    llReturnUpstopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -187,7 +187,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_return_flight, "method 'onClick'");
-    view7f0901ae = view;
+    llReturnFlightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -195,7 +195,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_deaprture_offstop, "method 'onClick'");
-    view7f09018e = view;
+    llDeaprtureOffstopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -203,7 +203,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_deaprture_upstop, "method 'onClick'");
-    view7f090192 = view;
+    llDeaprtureUpstopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -211,7 +211,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_deaprture_flight, "method 'onClick'");
-    view7f09018d = view;
+    llDeaprtureFlightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -221,7 +221,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
     // btn_back and btn_confirm are also click-only here. target has no field for either, so
     // onClick is the only way they reach the activity.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
-    view7f09007c = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -229,7 +229,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
-    view7f090081 = view;
+    btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -237,7 +237,7 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_app_route, "method 'onClick'");
-    view7f090184 = view;
+    llAppRouteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -300,35 +300,35 @@ public class EditAppointmentActivity_ViewBinding implements Unbinder {
 
     // Removing each listener breaks the path from the views back to the activity through the
     // captured target.
-    view7f0902e4.setOnClickListener(null);
-    view7f0902e4 = null;
-    view7f090185.setOnClickListener(null);
-    view7f090185 = null;
-    view7f0901a5.setOnClickListener(null);
-    view7f0901a5 = null;
-    view7f09019c.setOnClickListener(null);
-    view7f09019c = null;
-    view7f0901a4.setOnClickListener(null);
-    view7f0901a4 = null;
-    view7f0901a3.setOnClickListener(null);
-    view7f0901a3 = null;
-    view7f0901b0.setOnClickListener(null);
-    view7f0901b0 = null;
-    view7f0901b1.setOnClickListener(null);
-    view7f0901b1 = null;
-    view7f0901ae.setOnClickListener(null);
-    view7f0901ae = null;
-    view7f09018e.setOnClickListener(null);
-    view7f09018e = null;
-    view7f090192.setOnClickListener(null);
-    view7f090192 = null;
-    view7f09018d.setOnClickListener(null);
-    view7f09018d = null;
-    view7f09007c.setOnClickListener(null);
-    view7f09007c = null;
-    view7f090081.setOnClickListener(null);
-    view7f090081 = null;
-    view7f090184.setOnClickListener(null);
-    view7f090184 = null;
+    tvCalendarView.setOnClickListener(null);
+    tvCalendarView = null;
+    llAppTypeView.setOnClickListener(null);
+    llAppTypeView = null;
+    llNumberOfOxygenTentView.setOnClickListener(null);
+    llNumberOfOxygenTentView = null;
+    llHaveRevisitCardView.setOnClickListener(null);
+    llHaveRevisitCardView = null;
+    llNeedWheelchairView.setOnClickListener(null);
+    llNeedWheelchairView = null;
+    llNeedHelperView.setOnClickListener(null);
+    llNeedHelperView = null;
+    llReturnOffstopView.setOnClickListener(null);
+    llReturnOffstopView = null;
+    llReturnUpstopView.setOnClickListener(null);
+    llReturnUpstopView = null;
+    llReturnFlightView.setOnClickListener(null);
+    llReturnFlightView = null;
+    llDeaprtureOffstopView.setOnClickListener(null);
+    llDeaprtureOffstopView = null;
+    llDeaprtureUpstopView.setOnClickListener(null);
+    llDeaprtureUpstopView = null;
+    llDeaprtureFlightView.setOnClickListener(null);
+    llDeaprtureFlightView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
+    llAppRouteView.setOnClickListener(null);
+    llAppRouteView = null;
   }
 }

@@ -40,7 +40,6 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
     // 以下为 MakeAppointmentActivity_ViewBinding 独有的字段，其余绑定字段继承自父类
     LinearLayout ll_deaprture_upstop_time_layout;
     LinearLayout mTvDeaprtureOffStopTimeLL;
-    LinearLayout mLlHelperGroup;
     LinearLayout ll_go_departure_time;
     LinearLayout ll_deaprture_upstop_remark;
     TextView tv_deaprture_upstop_remark;
@@ -69,7 +68,6 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
     protected void initView() {
         super.initView();
         // 本类的绑定不设父类的这几个字段
-        mLLHelperGroup = mLlHelperGroup;
         mLlAppType = findViewById(R.id.ll_app_type);
         mLineAppType = findViewById(R.id.line_apptype);
     }
@@ -108,7 +106,7 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
             return;
         }
         if (id == R.id.ll_app_type) {
-            showRouteTypeDialog(); //预约类型
+            showAppTypeDialog(); //预约类型
         } else {
             showRouteTypeListDialog(); //航线类型
         }

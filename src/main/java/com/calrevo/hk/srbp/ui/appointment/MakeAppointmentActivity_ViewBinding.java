@@ -109,7 +109,7 @@ public class MakeAppointmentActivity_ViewBinding implements Unbinder {
     target.mIcReturnAlert = Utils.findRequiredViewAsType(source, R.id.ic_return_alert, "field 'mIcReturnAlert'", ImageView.class);
     target.mLlAppReturn = Utils.findRequiredViewAsType(source, R.id.ll_app_return, "field 'mLlAppReturn'", LinearLayout.class);
     target.mLlAppDeaprture = Utils.findRequiredViewAsType(source, R.id.ll_app_deaprture, "field 'mLlAppDeaprture'", LinearLayout.class);
-    target.mLlHelperGroup = Utils.findRequiredViewAsType(source, R.id.ll_helper_group, "field 'mLlHelperGroup'", LinearLayout.class);
+    target.mLLHelperGroup = Utils.findRequiredViewAsType(source, R.id.ll_helper_group, "field 'mLLHelperGroup'", LinearLayout.class);
     target.mLlHelpName = Utils.findRequiredViewAsType(source, R.id.ll_helper_name, "field 'mLlHelpName'", LinearLayout.class);
     target.mLlHelpTel = Utils.findRequiredViewAsType(source, R.id.ll_helper_tel, "field 'mLlHelpTel'", LinearLayout.class);
     target.ll_go_departure_time = Utils.findRequiredViewAsType(source, R.id.ll_go_departure_time, "field 'll_go_departure_time'", LinearLayout.class);
@@ -304,7 +304,7 @@ public class MakeAppointmentActivity_ViewBinding implements Unbinder {
     target.mIcReturnAlert = null;
     target.mLlAppReturn = null;
     target.mLlAppDeaprture = null;
-    target.mLlHelperGroup = null;
+    target.mLLHelperGroup = null;
     target.mLlHelpName = null;
     target.mLlHelpTel = null;
     target.ll_go_departure_time = null;

@@ -79,7 +79,7 @@ public class MakeAppointmentSvc {
      * @return
      */
     public boolean checkIsShareByOfficeTime() {
-        boolean showTip = false;
+        boolean inOfficeHours = false;
         Date now = AppSessionData.CURRENT_TIME;
         Date office_start = AppSessionData.systemParam.getOfficeStartTimeFormat(now);
         Date office_end = AppSessionData.systemParam.getOfficeEndTimeFormat(now);
@@ -101,12 +101,12 @@ public class MakeAppointmentSvc {
         } else {
             //判断是否在上班时段
             if (now.before(office_start) || now.after(office_end)) {
-                showTip = false;
+                inOfficeHours = false;
             } else {
-                showTip = true;
+                inOfficeHours = true;
             }
         }
-        return showTip;
+        return inOfficeHours;
     }
 
     /**
@@ -226,18 +226,17 @@ public class MakeAppointmentSvc {
     }
 
     public String getFlightDetailName(FlightDetail opr, Context context) {
-        String name = LanguageUtils.getI18nContent(context, opr);
-        return name;
+        return LanguageUtils.getI18nContent(context, opr);
     }
 
-    public boolean isShareFlight(DefaultItemBean holiday) {
+    public boolean isShareFlight(DefaultItemBean routeType) {
         // True only when the bean exists and its value is exactly "2"; a null bean gives false.
-        return holiday != null && "2".equals(holiday.getValue());
+        return routeType != null && "2".equals(routeType.getValue());
     }
 
     //根据站点类型过滤站点
-    public List<RouteFlightDetail> filterNotHidePointDefaultOpr(List<RouteFlightDetail> allStations, int lastPoint) {
-        return allStations.stream().filter(p -> p.getStationType() == lastPoint).collect(Collectors.toList());
+    public List<RouteFlightDetail> filterNotHidePointDefaultOpr(List<RouteFlightDetail> allStations, int stationType) {
+        return allStations.stream().filter(p -> p.getStationType() == stationType).collect(Collectors.toList());
     }
     //根据班次获取不隐藏的落车点
     public List<RouteFlightDetail> filterNotHidePointByOpr(String oprId,List<RouteFlightDetail> allStations) {
@@ -308,7 +307,7 @@ public class MakeAppointmentSvc {
     public List<RouteFlightDetail> filterGoUpPointByDownPoint(String oprId, List<RouteFlightDetail> allStations,RouteFlightDetail station){
         LogUtil.i(String.format("---- 去程 开始过滤上车点列表 班次[%s] ，落车点：%s", oprId,station.getScname()));
         // Only used when the selected stop has no boarding-point restriction for this flight.
-        List<RouteFlightDetail> hideStationList = filterNotHidePointByOpr(oprId,allStations);
+        List<RouteFlightDetail> visibleStationList = filterNotHidePointByOpr(oprId,allStations);
 
         List<RouteFlightDetail> goUpStation  = Lists.newArrayList();
 
@@ -325,7 +324,7 @@ public class MakeAppointmentSvc {
         String specifyStationIds = specifyStationMap.get(oprId);
         if (StringUtils.isEmpty(specifyStationIds)) {
             LogUtil.i(String.format("---- 当前上车点[%s] getSpecifyStationMap  :%s 加入", station.getScname(), "null"));
-            return hideStationList;
+            return visibleStationList;
         }
         String[] specifyStationList = specifyStationIds.split(",");
 
@@ -406,7 +405,7 @@ public class MakeAppointmentSvc {
     //    下车---》上车
     public List<RouteFlightDetail> filterBackDownPointByUpPoint(String flightId, List<RouteFlightDetail> allStations,RouteFlightDetail station){
         LogUtil.i(String.format("---- 回程 开始过滤上车点列表 班次[%s] ，上车点：%s", flightId,station.getScname()));
-        List<RouteFlightDetail> hideStationList = filterNotHidePointByOpr(flightId,allStations);
+        List<RouteFlightDetail> visibleStationList = filterNotHidePointByOpr(flightId,allStations);
 
         List<RouteFlightDetail> backStation  = Lists.newArrayList();
 
@@ -425,7 +424,7 @@ public class MakeAppointmentSvc {
         // An unrestricted station falls back to every station visible for this flight.
         if (StringUtils.isEmpty(specifyStationIds)) {
             LogUtil.i(String.format("---- 当前上车点[%s] getSpecifyStationMap  :%s 加入", station.getScname(), "null"));
-            return hideStationList;
+            return visibleStationList;
         }
         String[] specifyStationList = specifyStationIds.split(",");
 

@@ -152,7 +152,7 @@ public class MakeAppointmentEntryTest extends AppTest {
         MakeAppointmentActivity a = Robolectric.buildActivity(MakeAppointmentActivity.class, next).setup().get();
         waitUntil(() -> a.mTvRouteNo.length() > 0);
         assertEquals(a.getString(R.string.common_yes), a.mTvNeedHelper.getText().toString());
-        assertEquals(View.VISIBLE, a.mLlHelperGroup.getVisibility());
+        assertEquals(View.VISIBLE, a.mLLHelperGroup.getVisibility());
         assertTrue(a.mTvDeaprtureUpStopName.getText().toString().startsWith("1. "));
         LocalDate day = bookDay();
         pickDate(a, day);
