@@ -141,12 +141,12 @@ public class SplashActivity extends BaseActivity {
         } else {
             // 1 opens home only, 2 opens home with nearby routes on top, and any other value opens
             // home with route search on top.
-            int main = SPUtilService.getDefaultMainPage(mContext);
+            int mainPage = SPUtilService.getDefaultMainPage(mContext);
             // "msgId" is set only by the push service, when a tap starts the app from not running.
-            boolean msgId = StringUtils.isNotEmpty(getIntent().getStringExtra("msgId"));
-            if(main == 1) {
+            boolean hasMsgId = StringUtils.isNotEmpty(getIntent().getStringExtra("msgId"));
+            if(mainPage == 1) {
                 HomeActivity.launch(mContext);
-            }else if (main == 2){
+            }else if (mainPage == 2){
                 HomeActivity.launch(mContext);
                 NearByRouteActivity.launch(mContext);
             }else {
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity {
             }
             // The notification screen opens on top only after such a push start, and only when
             // passenger info exists.
-            if(msgId && AppSessionData.systemParam.getPassengerInfo()!=null){
+            if(hasMsgId && AppSessionData.systemParam.getPassengerInfo()!=null){
                 NotificationActivity.launch(mContext);
             }
         }

@@ -40,8 +40,7 @@ public class UserBindingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // setMaxEms limits the field's width, sized from the configured phone length; it does not
-        // restrict how many characters are typed.
+        // The configured phone length caps how many characters can be typed.
         mEtPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppSessionData.systemParam.getTelLenLimit())});
     }
 

@@ -135,12 +135,12 @@ public class NotificationActivity extends BaseActivity {
 
         API.getInstance().loadMsg(mContext, mUserInfo.getPassengerId(), mLastRecordDate, new MyCallBack<List<PushMessage>>() {
             @Override
-            public void onSuccess(List<PushMessage> o) {
+            public void onSuccess(List<PushMessage> messages) {
                 smartRefreshLayout.finishRefresh();
                 hideLoadingDialog();
                 // For example, 10 items keeps load-more on, while 7 items marks the end so no
                 // further page is asked for.
-                if (o.size() >= mDefaultPageSize) {
+                if (messages.size() >= mDefaultPageSize) {
                     Log.d(AppConfig.LOG_TAG, "### set loadMore...");
                     notificationListAdapter.setEnableLoadMore(true);
                 } else {
@@ -152,10 +152,10 @@ public class NotificationActivity extends BaseActivity {
 
                 // setNewData replaces the adapter contents. mData is then re-pointed at the
                 // adapter's list so a later clear() empties what is shown.
-                notificationListAdapter.setNewData(o);
+                notificationListAdapter.setNewData(messages);
                 mData = notificationListAdapter.getData();
                 // The cursor is taken from this page only after it is in the adapter.
-                setLastRecordDate(o);
+                setLastRecordDate(messages);
             }
 
             @Override
@@ -172,20 +172,20 @@ public class NotificationActivity extends BaseActivity {
         Log.d(AppConfig.LOG_TAG, "### on loadMore...:" + mLastRecordDate);
         API.getInstance().loadMsg(mContext, mUserInfo.getPassengerId(), mLastRecordDate, new MyCallBack<List<PushMessage>>() {
             @Override
-            public void onSuccess(List<PushMessage> o) {
+            public void onSuccess(List<PushMessage> messages) {
                 // An empty or null page ends paging and leaves the cursor where it was.
-                if (o == null || o.size() == 0) {
+                if (messages == null || messages.size() == 0) {
                     notificationListAdapter.loadMoreEnd();
                 } else {
-                    if (o.size() < mDefaultPageSize) {
+                    if (messages.size() < mDefaultPageSize) {
                         notificationListAdapter.loadMoreEnd();
                     } else {
                         notificationListAdapter.loadMoreComplete();
                     }
                     // The page is appended first, so the unread count below includes it.
-                    notificationListAdapter.addData(o);
+                    notificationListAdapter.addData(messages);
                     mData = notificationListAdapter.getData();
-                    setLastRecordDate(o);
+                    setLastRecordDate(messages);
                 }
 
             }

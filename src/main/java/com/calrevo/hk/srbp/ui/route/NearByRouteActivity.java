@@ -132,8 +132,8 @@ public class NearByRouteActivity extends BaseFragmentActivity implements OnMapRe
 
     @Override
     protected void initData() {
-        mRouteInfoAdapter = new NearbyRouteInfoAdapter(mContext, Lists.<RouteDetail>newArrayList(),
-                Lists.<List<StationDetail>>newArrayList());
+        mRouteInfoAdapter = new NearbyRouteInfoAdapter(mContext, Lists.newArrayList(),
+                Lists.newArrayList());
         mExpandableListView.setAdapter(mRouteInfoAdapter);
         mExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override

@@ -219,7 +219,6 @@ public class RouteFlightDetailActivity extends BaseFragmentActivity implements O
       return;
     }
     for (RouteFlightDetail routeStation : response) {
-      LatLng latLng = new LatLng(routeStation.getLat(), routeStation.getLng());
       addMarker(routeStation);
     }
   }
@@ -454,8 +453,7 @@ public class RouteFlightDetailActivity extends BaseFragmentActivity implements O
   private int getWindowHeight() {
     Resources resources = getResources();
     DisplayMetrics dm = resources.getDisplayMetrics();
-    int screenHeight = dm.heightPixels;
-    return screenHeight;
+    return dm.heightPixels;
   }
 
   private void showRouteFlightDetailDialog() {

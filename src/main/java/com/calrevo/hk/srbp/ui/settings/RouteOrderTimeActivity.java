@@ -62,12 +62,12 @@ public class RouteOrderTimeActivity extends BaseActivity {
         showLoadingDialog();
         API.getInstance().getTimeTables(mContext,new MyCallBack<List<String>>() {
             @Override
-            public void onSuccess(List<String> bankCards) {
+            public void onSuccess(List<String> timeTables) {
                 hideLoadingDialog();
                 // A null or empty list leaves the banner unstarted and the screen blank, with no
                 // message shown.
-                if (bankCards != null && !bankCards.isEmpty()) {
-                    loadBannerData(bankCards);
+                if (timeTables != null && !timeTables.isEmpty()) {
+                    loadBannerData(timeTables);
                 }
             }
 
@@ -100,20 +100,20 @@ public class RouteOrderTimeActivity extends BaseActivity {
      * Each item is an image path string, and the loader casts it back to String before passing it
      * to Glide.
      */
-    private void loadBannerData(final List<String> item) {
+    private void loadBannerData(final List<String> images) {
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 GlideAppUtil.loadImageView(context,(String) path, imageView);
             }
         });
-        banner.update(item);
+        banner.update(images);
         banner.isAutoPlay(false);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // Tapping a slide opens the preview with only that one image, not the whole list.
-                ImageBigPreviewActivity.start(mContext, Lists.newArrayList(item.get(position)));
+                ImageBigPreviewActivity.start(mContext, Lists.newArrayList(images.get(position)));
             }
         });
         banner.start();

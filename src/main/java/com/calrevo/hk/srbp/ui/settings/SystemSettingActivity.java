@@ -155,14 +155,14 @@ public class SystemSettingActivity extends BaseActivity {
         final String[] vals = map.values().toArray(new String[0]);
 
         // -1 leaves no option checked when the current label matches none of the values.
-        int varindex = -1;
+        int checkedItem = -1;
         for (int i = 0; i < vals.length; i++) {
             if (mTvRadius.getText().toString().equals(vals[i])) {
-                varindex = i;
+                checkedItem = i;
                 break;
             }
         }
-        builder.setSingleChoiceItems(keys, varindex, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(keys, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Log.d(AppConfig.LOG_TAG, String.format("### onclick which[%s] val[%s]", which, map.get(keys[which])));
@@ -187,16 +187,16 @@ public class SystemSettingActivity extends BaseActivity {
         final String[] keys = map.keySet().toArray(new String[0]);
         final Float[] vals = map.values().toArray(new Float[0]);
 
-        int varindex = -1;
+        int checkedItem = -1;
         for (int i = 0; i < vals.length; i++) {
             // 0.75, 1 and 1.5 are exact in binary floating point, so == matches a value stored
             // from this list. Any other stored value leaves nothing checked.
             if (currentFontSize == vals[i]) {
-                varindex = i;
+                checkedItem = i;
                 break;
             }
         }
-        builder.setSingleChoiceItems(keys, varindex, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(keys, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 currentFontSize = vals[which];
@@ -219,16 +219,16 @@ public class SystemSettingActivity extends BaseActivity {
         final String[] keys = map.keySet().toArray(new String[0]);
         final Integer[] vals = map.values().toArray(new Integer[0]);
 
-        int varindex = -1;
+        int checkedItem = -1;
         for (int i = 0; i < vals.length; i++) {
             // vals[i] is unboxed for the comparison with the int field, so the check is by value,
             // not by reference.
             if (mDefaultMainPage == vals[i]) {
-                varindex = i;
+                checkedItem = i;
                 break;
             }
         }
-        builder.setSingleChoiceItems(keys, varindex, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(keys, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mDefaultMainPage = vals[which];
@@ -253,14 +253,14 @@ public class SystemSettingActivity extends BaseActivity {
         final String[] vals = map.values().toArray(new String[0]);
 
         // -1 leaves no language checked when the current code is not one of tc, sc or en.
-        int varWhich = -1;
+        int checkedItem = -1;
         for (int i = 0; i < vals.length; i++) {
             if (mCurrentLang.equals(vals[i])) {
-                varWhich = i;
+                checkedItem = i;
                 break;
             }
         }
-        builder.setSingleChoiceItems(keys, varWhich, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(keys, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mCurrentLang = vals[which];

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -317,7 +318,7 @@ public class UserInfoActivity extends BaseActivity {
         String[] permission;
         // From API 33, image reads need READ_MEDIA_IMAGES instead of the legacy storage pair
         // requested on older versions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permission = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         } else {
             permission = new String[]{
@@ -326,8 +327,8 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         mRxPermissions.request(permission)
-                .subscribe(aBoolean -> {
-                    if (aBoolean) {
+                .subscribe(granted -> {
+                    if (granted) {
                         // The picker allows one image, sends it through the crop engine, and
                         // copies it into the app sandbox before the result reaches
                         // MyResultCallback.
@@ -496,8 +497,8 @@ public class UserInfoActivity extends BaseActivity {
                 .setView(dialogView)
                 .create();
         TextView btnClose = dialogView.findViewById(R.id.btn_close);
-        TextView tvPhone = dialogView.findViewById(R.id.tv_cs_phone);
-        tvPhone.setText("(852) " + AppSessionData.systemParam.getServiceHotline());
+        TextView tvHotline = dialogView.findViewById(R.id.tv_cs_phone);
+        tvHotline.setText("(852) " + AppSessionData.systemParam.getServiceHotline());
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -505,7 +506,7 @@ public class UserInfoActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        tvPhone.setOnClickListener(new View.OnClickListener() {
+        tvHotline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(AppSessionData.systemParam.getServiceHotline())) {
@@ -515,15 +516,15 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
 
-        // Color 0 is fully transparent, so only the inflated layout's own background is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window is transparent, so only the inflated layout's own background is drawn.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
     private void requestCallPhone() {
         mRxPermissions.request(Manifest.permission.CALL_PHONE)
-                .subscribe(aBoolean -> {
-                    if (aBoolean) {
+                .subscribe(granted -> {
+                    if (granted) {
                         // ACTION_CALL places the call without a dialer step, which is why
                         // CALL_PHONE is requested first.
                         Intent intent = new Intent(Intent.ACTION_CALL);
