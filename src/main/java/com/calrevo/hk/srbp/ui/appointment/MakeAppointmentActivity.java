@@ -257,7 +257,7 @@ public class MakeAppointmentActivity extends EditAppointmentActivity {
     private void showOffStopListDialog(boolean isDeaprture) {
         FlightDetail flight = isDeaprture ? mCurrentDeaprtureFlight : mCurrentReturnFlight;
         RouteFlightDetail upStop = isDeaprture ? mCurrDeaprtureUpStop : mCurrReturnUpStop;
-        List<RouteFlightDetail> stopList = makeAppointmentSvc.filterNotHidePointDefaultOpr(
+        List<RouteFlightDetail> stopList = makeAppointmentSvc.filterByStationType(
                 isDeaprture ? mCurrDeaprtureStopList : mCurrReturnStopList, isDeaprture ? 2 : 3);
         if (upStop != null && !flight.isDefaultFlight()) {
             stopList = isDeaprture

@@ -235,7 +235,7 @@ public class MakeAppointmentSvc {
     }
 
     //根据站点类型过滤站点
-    public List<RouteFlightDetail> filterNotHidePointDefaultOpr(List<RouteFlightDetail> allStations, int stationType) {
+    public List<RouteFlightDetail> filterByStationType(List<RouteFlightDetail> allStations, int stationType) {
         return allStations.stream().filter(p -> p.getStationType() == stationType).collect(Collectors.toList());
     }
     //根据班次获取不隐藏的落车点
